@@ -1,0 +1,172 @@
+package cn.selmemex.netclassroom.utils.http;
+
+import android.os.Handler;
+import android.util.Log;
+
+import cn.selmemex.netclassroom.utils.log.CLog;
+
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Only the asynchronous post with a Map body queues work here. The other request methods only log
+ * a warning or do nothing.
+ */
+public class HttpUtilImpl extends HttpUtil
+{
+    private static final String TAG = "HttpUtilImpl";
+    private static final int BUFFER_SIZE = 1024;
+
+    private Thread m_JsonThread = null;
+    private boolean m_isJsonThreadEnabled = true;
+    /**
+     * Keyed by URL. A second post to the same URL before it is processed replaces the earlier
+     * callback, so only the last callback is called.
+     */
+    private HashMap<String, OnJsonResponse> m_JsonRequestList = new HashMap<>();
+
+    /**
+     * This Handler binds to the constructing thread's Looper, so the instance must be built on a
+     * thread that has one. Callbacks run on that thread.
+     */
+    private Handler m_Handler = new Handler();
+
+    protected HttpUtilImpl() {
+        m_JsonThread = new Thread()
+        {
+            @Override
+            public void run() {
+                while (m_isJsonThreadEnabled)
+                {
+                    // Every queued request is fetched while this lock is held, so post blocks
+                    // until the whole batch has finished.
+                    synchronized (m_JsonRequestList)
+                    {
+                        Iterator<String> iterator = m_JsonRequestList.keySet().iterator();
+                        while (iterator.hasNext()) {
+                            final String urlStr = iterator.next();
+                            final String jsonStr = getResponse(urlStr);
+                            final OnJsonResponse onJsonResponse = m_JsonRequestList.get(urlStr);
+
+                            onJsonRequestResult(onJsonResponse, urlStr, jsonStr);
+
+                            // Removal must go through the iterator. Removing from the map directly
+                            // while iterating throws ConcurrentModificationException.
+                            iterator.remove();
+                        }
+                    }
+
+                    try {
+                        // Polls the queue every 500 ms.
+                        sleep(500);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                super.run();
+            }
+        };
+    }
+
+    @Override
+    public void post(final String urlPath, final Map<String, String> body, final OnJsonResponse onJsonResponse) {
+        synchronized (m_JsonRequestList)
+        {
+            m_JsonRequestList.put(urlPath, onJsonResponse);
+        }
+
+        synchronized (m_JsonThread){
+            if (m_JsonThread.getState()==Thread.State.TERMINATED)
+            {
+                m_JsonThread = new Thread();
+                m_JsonThread.start();
+            }
+            else if (!m_JsonThread.isAlive())
+            {
+                m_JsonThread.start();
+            }
+        }
+    }
+
+    @Override
+    public String post(String url, Map<String, String> body) {
+        CLog.w(TAG, "Not Implenmented!!!");
+        return null;
+    }
+
+    @Override
+    public void get(String urlPath, Map<String, String> params, OnJsonResponse onJsonResponse) {
+        CLog.w(TAG, "Not Implenmented!!!");
+    }
+
+    @Override
+    public String get(String url, Map<String, String> params) {
+        CLog.w(TAG, "Not Implenmented!!!");
+        return null;
+    }
+
+    @Override
+    public void stop() {
+        m_JsonThread = null;
+        m_isJsonThreadEnabled = false;
+    }
+
+    @Override
+    public void post(String urlPath, String bodyJson, OnJsonResponse onJsonResponse) {
+
+    }
+
+    @Override
+    public void post2(String urlPath, Map<String, Object> body, OnJsonResponse onJsonResponse) {
+
+    }
+
+    @Override
+    public void test() {
+
+    }
+
+    /**
+     * Any exception is swallowed and whatever was read so far is returned. A failed request
+     * therefore yields an empty or partial string, and the callback still receives HTTP_SUCCESS.
+     */
+    private String getResponse(String httpUrl)
+    {
+        StringBuffer sb = new StringBuffer();
+        try {
+            URL url = new URL(httpUrl);
+            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            //设置读取超时
+            httpURLConnection.setReadTimeout(5000);
+            BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
+            byte[] bytes = new byte[BUFFER_SIZE];
+
+            for (int readbytes=0; (readbytes=bis.read(bytes, 0,BUFFER_SIZE))!=-1;)
+            {
+                sb.append(new String(bytes, 0, readbytes, "UTF-8"));
+
+                Log.v(TAG,"sb.length:" + sb.length() + ",sb.capacity:" + sb.capacity());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.v(TAG, "Response received length:" + sb.toString().length());
+        return sb.toString();
+    }
+    /**
+     * Runs on the Handler's thread. onJsonResponse must be non-null, or run() throws there.
+     */
+    private void onJsonRequestResult(final OnJsonResponse onJsonResponse, final String urlStr, final String jsonStr)
+    {
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onJsonResponse.onJsonReceived(urlStr, HTTP_SUCCESS, jsonStr);
+            }
+        });
+    }
+}
