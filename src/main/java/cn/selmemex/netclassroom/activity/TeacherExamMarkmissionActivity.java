@@ -544,7 +544,7 @@ public class TeacherExamMarkmissionActivity extends BaseActivity{
         Logic.get().appealSaveinfo(userexamcomplainid, imageUrl,
                 rightorwrong, score, new Logic.OnAppealSaveinfoResult() {
             @Override
-            public void onResDataResult(Result result) {
+            public void onResDataResult(SaveMarkingInfoRet result) {
                 hideProgressDialog();
                 if(result != null){
                     if(Result.checkResult(context, result, true)){

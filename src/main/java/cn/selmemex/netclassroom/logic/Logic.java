@@ -2574,7 +2574,7 @@ public class Logic {
         params.put("Auth-JWT",living_token);
         params.put("durationseconds", "3600");
         params.put("businessType", "QUESTION_IMAGE"); //QUESTION_IMAGE 问题图片 VOICE_IMAGE 语音问题 QUESTION_VIDEO
-        String url = "http://203.0.113.10:8080/common/aliyun/oss/ststoken";
+        String url = Server.URL_FIXED + "/common/aliyun/oss/ststoken";
         portalGet( url, params, new Logic.OnPortal() {
             @Override
             public void onPortal(String json) {
@@ -2604,7 +2604,7 @@ public class Logic {
 
         Map<String, String> params = new HashMap<>();
         params.put("thirdAccessToken",thirdAccessToken);
-        String url_aliyun = "http://203.0.113.10:8080/index/thirdauthtoken";
+        String url_aliyun = Server.URL_FIXED + "/index/thirdauthtoken";
         portalGet( url_aliyun, params, new OnPortal() {
             @Override
             public void onPortal(String json) {
@@ -2678,7 +2678,7 @@ public class Logic {
             params.put("mediaUrls", sendQuesEntity.getMediaUrls()); //媒体地址  就是阿里云的地址
         }
         params.put("rtmChannelId", sendQuesEntity.getRtmChannelId()); //课程id
-        String url = "http://203.0.113.10:8080/user/ask/question";
+        String url = Server.URL_FIXED + "/user/ask/question";
         portal2(url, params, new Logic.OnPortal() {
             @Override
             public void onPortal(String json) {
@@ -2714,7 +2714,7 @@ public class Logic {
         params.put("pageNum", "1");
         params.put("pageSize", "1000");
         params.put("rtmChannelId", rtmChannelId);
-        String url = "http://203.0.113.10:8080/user/ask/myquestion";
+        String url = Server.URL_FIXED + "/user/ask/myquestion";
         portalGet(url, params, new OnPortal() {
             @Override
             public void onPortal(String json) {

@@ -49,6 +49,7 @@ import cn.selmemex.netclassroom.entity.RtcType;
 import cn.selmemex.netclassroom.entity.SavePlayRecordRet;
 import cn.selmemex.netclassroom.entity.UploadFileInfo;
 import cn.selmemex.netclassroom.logic.Logic;
+import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.pano.adapter.AskAdapter;
 import cn.selmemex.netclassroom.pano.adapter.DismissAdapter;
 import cn.selmemex.netclassroom.pano.adapter.PictureAdapter;
@@ -1207,7 +1208,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                                     if (results.size() == paths.size()) {
                                         String ossBucket = "example-image";
                                         String ossPath = "example-zy/" + "coursewareImg" + "/";
-                                        String ossEndPoint = "http://oss-cn-beijing.aliyuncs.com";
+                                        String ossEndPoint = Server.URL_OSS;
 
                                         OSSClient oss = LivingUtils.getOssClient(PanoLivingActivity.this, ossEndPoint);
                                         postToOss(ossBucket, ossPath, oss, results);

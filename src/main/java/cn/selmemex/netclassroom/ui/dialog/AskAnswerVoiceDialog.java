@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -81,13 +81,13 @@ public class AskAnswerVoiceDialog extends Dialog {
     private String answerid;
     OnVoiceDialogDismissListener onVoiceDialogDismissListener;
 
-    @Bind(R.id.voice_title_tv)
+    @BindView(R.id.voice_title_tv)
     TextView voiceTitleTv;
-    @Bind(R.id.voice_logo_iv)
+    @BindView(R.id.voice_logo_iv)
     ImageView voiceLogoIv;
-    @Bind(R.id.cancel)
+    @BindView(R.id.cancel)
     Button cancel;
-    @Bind(R.id.ok)
+    @BindView(R.id.ok)
     Button ok;
 
     public AskAnswerVoiceDialog(Context context, int theme, OnVoiceDialogDismissListener onVoiceDialogDismissListener,

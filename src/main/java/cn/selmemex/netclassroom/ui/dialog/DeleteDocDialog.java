@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -22,7 +22,7 @@ public class DeleteDocDialog extends Dialog {
     private Context context;
     private String content;
     private OnDialogClickListener onDialogClickListener;
-    @Bind(R.id.wifi_ins_tv)
+    @BindView(R.id.wifi_ins_tv)
     TextView wifiInsTv;
 
     /**

@@ -1,0 +1,8 @@
+package cn.selmemex.netclassroom.entity;
+
+/**
+ * Answer to saving a notice.
+ */
+public class NoticesaveorupdateTRet extends Result {
+
+}

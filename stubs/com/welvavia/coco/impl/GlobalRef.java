@@ -1,0 +1,13 @@
+/* Stand-in for the RTC/whiteboard SDK (not served by any registry): holds the application
+ * context of the messaging part. */
+package com.welvavia.coco.impl;
+
+import android.content.Context;
+
+public class GlobalRef {
+    public static Context applicationContext;
+
+    public static void init(Context context) {
+        applicationContext = context;
+    }
+}

@@ -1,0 +1,48 @@
+/* Stand-in for the RTC/whiteboard SDK (not served by any registry): messages between the users of
+ * one channel. A message reaches the message callbacks of the engines of this process that joined
+ * the sender's channel, posted on the main looper. Only the members the app calls. */
+package com.welvavia.rtc.api;
+
+import com.welvavia.rtc.api.model.RtcPropertyAction;
+
+public class RtcMessageService {
+
+    public interface Callback {
+        void onServiceStateChanged(Constants.MessageServiceState state, Constants.QResult reason);
+
+        void onUserMessage(long userId, byte[] bytes);
+
+        void onSubscribeResult(String topic, Constants.QResult result);
+
+        void onTopicMessage(String topic, long userId, byte[] bytes);
+
+        void onPropertyChanged(RtcPropertyAction[] newProps);
+    }
+
+    private final RtcEngine mEngine;
+    private Callback mCallback;
+
+    RtcMessageService(RtcEngine engine) {
+        mEngine = engine;
+    }
+
+    public void setCallback(Callback callback) {
+        mCallback = callback;
+    }
+
+    /** Failed unless the engine has joined a channel; the user need not be in it. */
+    public Constants.QResult sendMessage(long userId, byte[] data) {
+        return mEngine.post(true, e -> {
+            if (e.mUserId == userId) e.getMessageService().receive(mEngine.mUserId, data);
+        });
+    }
+
+    /** To every other user of the channel, and to the sender too when sendBack is set. */
+    public Constants.QResult broadcastMessage(byte[] data, boolean sendBack) {
+        return mEngine.post(sendBack, e -> e.getMessageService().receive(mEngine.mUserId, data));
+    }
+
+    private void receive(long from, byte[] data) {
+        if (mCallback != null) mCallback.onUserMessage(from, data);
+    }
+}

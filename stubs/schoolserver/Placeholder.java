@@ -1,0 +1,1 @@
+package schoolserver; public class Placeholder {}
