@@ -32,6 +32,9 @@ public class SchoolServer {
         Object answer(Map<String, String> params);
     }
 
+    /** The data files, each holding its own top-level keys. */
+    private static final String[] DATA = {"school-data.json"};
+
     private static SchoolServer running;
 
     public final JsonObject data;
@@ -58,8 +61,14 @@ public class SchoolServer {
     }
 
     SchoolServer(int port) throws IOException {
-        try (InputStream in = SchoolServer.class.getResourceAsStream("school-data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        for (String name : DATA) {
+            try (InputStream in = SchoolServer.class.getResourceAsStream(name)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(
+                        new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         url = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -83,11 +92,22 @@ public class SchoolServer {
         String type = "application/json;charset=utf-8";
         try {
             byte[] body = readAll(ex.getRequestBody());
-            if (path.equals("/index/appsidomain")) {
+            if (ex.getRequestMethod().equals("PUT")) {
+                // the OSS PutObject that the OSS SDK sends: the object is stored and served after
+                files.put(path, body);
+                ex.getResponseHeaders().set("ETag", "\"" + Account.md5(path) + "\"");
+                out = new byte[0];
+            } else if (path.equals("/index/appsidomain")) {
                 out = url.getBytes(StandardCharsets.UTF_8);
                 type = "text/plain;charset=utf-8";
             } else if (files.containsKey(path)) {
                 out = files.get(path);
+                type = "application/octet-stream";
+            } else if (path.startsWith("/files/") && SchoolServer.class.getResource(path.substring(1)) != null) {
+                // the files that the data names (covers, documents, the update package), from stubs/
+                try (InputStream in = SchoolServer.class.getResourceAsStream(path.substring(1))) {
+                    out = readAll(in);
+                }
                 type = "application/octet-stream";
             } else if (endpoints.containsKey(path)) {
                 Map<String, String> params = new HashMap<>();
@@ -105,7 +125,7 @@ public class SchoolServer {
             return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

@@ -13,11 +13,12 @@ public class AutoScrollViewPager extends ViewPager {
     private final Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
+            // Posted before the page turns, so that a stopAutoScroll from the page listener holds.
+            postDelayed(this, interval);
             if (getAdapter() != null && getAdapter().getCount() > 1) {
                 int next = getCurrentItem() + 1;
                 setCurrentItem(next < getAdapter().getCount() ? next : 0, true);
             }
-            postDelayed(this, interval);
         }
     };
 

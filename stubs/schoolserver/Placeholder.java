@@ -1,1 +1,0 @@
-package schoolserver; public class Placeholder {}
