@@ -33,7 +33,8 @@ public class SchoolServer {
     }
 
     /** The data files, each holding its own top-level keys. */
-    private static final String[] DATA = {"school-data.json"};
+    private static final String[] DATA = {"school-data.json", "lessons.json", "video.json", "live.json",
+            "teacher.json", "marking.json", "docs.json"};
 
     private static SchoolServer running;
 
@@ -79,6 +80,12 @@ public class SchoolServer {
             return t;
         }));
         account = Account.register(this);
+        Lessons.register(this);
+        Video.register(this);
+        Live.register(this);
+        Teacher.register(this);
+        Marking.register(this);
+        Docs.register(this);
         server.start();
     }
 
