@@ -1,47 +1,13 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * SharedPreferences in the same file as the app's SPUtils, so both read values such as
- * "eye_open". The type follows the value put or the default given to get.
+ * The player's SharedPreferences: the app's SPUtils, in the same file, so both read values such as
+ * "eye_open".
  */
-public class SPUtils {
-    private static final String FILE_NAME = "share_data";
-
-    private SharedPreferences mSp;
-
+public class SPUtils extends cn.selmemex.netclassroom.utils.SPUtils {
     public SPUtils(Context context) {
-        mSp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    public void put(String key, Object object) {
-        SharedPreferences.Editor editor = mSp.edit();
-        if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
-        }
-        editor.apply();
-    }
-
-    public Object get(String key, Object defaultObject) {
-        if (defaultObject instanceof Boolean) {
-            return mSp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Integer) {
-            return mSp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return mSp.getLong(key, (Long) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return mSp.getFloat(key, (Float) defaultObject);
-        }
-        return mSp.getString(key, (String) defaultObject);
+        super(context);
     }
 }

@@ -32,8 +32,8 @@ public final class StandInServer {
         return server;
     }
 
-    /** Logs in through Logic and keeps the login as LoginActivity keeps it. */
-    public static User login(String username, String password) throws InterruptedException {
+    /** Logs in through Logic: the server's answer. */
+    public static UserLoginRet userLogin(String username, String password) throws InterruptedException {
         final AtomicReference<UserLoginRet> ret = new AtomicReference<>();
         Logic.get().userLogin(username, password, new Logic.OnUserLoginResult() {
             @Override
@@ -45,7 +45,12 @@ public final class StandInServer {
             public void onFailed() {
             }
         });
-        User user = await(ret).getUserinfo();
+        return await(ret);
+    }
+
+    /** Logs in through Logic and keeps the login as LoginActivity keeps it. */
+    public static User login(String username, String password) throws InterruptedException {
+        User user = userLogin(username, password).getUserinfo();
         CustomUtil.save(RuntimeEnvironment.getApplication(), new Account(username, password), user);
         return user;
     }

@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.entity.UserLoginRet;
 
@@ -20,25 +18,9 @@ public class LogicLoginTest {
         StandInServer.start();
     }
 
-    private UserLoginRet login(String username, String password) throws InterruptedException {
-        final AtomicReference<UserLoginRet> ret = new AtomicReference<>();
-        Logic.get().userLogin(username, password, new Logic.OnUserLoginResult() {
-            @Override
-            public void onResDataResult(UserLoginRet userLoginRet) {
-                ret.set(userLoginRet);
-            }
-
-            @Override
-            public void onFailed() {
-                ret.set(new UserLoginRet());
-            }
-        });
-        return StandInServer.await(ret);
-    }
-
     @Test
     public void rightPasswordGivesUserInfoAndToken() throws Exception {
-        UserLoginRet ret = login("student1", "Abc12345");
+        UserLoginRet ret = StandInServer.userLogin("student1", "Abc12345");
         assertEquals("1", ret.getCode());
         assertEquals("张小明", ret.getUserinfo().getName());
         assertFalse(ret.getUserinfo().getAccesstoken().isEmpty());
@@ -46,7 +28,7 @@ public class LogicLoginTest {
 
     @Test
     public void wrongPasswordFailsWithServersMessage() throws Exception {
-        UserLoginRet ret = login("student1", "wrong");
+        UserLoginRet ret = StandInServer.userLogin("student1", "wrong");
         assertEquals("0", ret.getCode());
         assertEquals("用户名或密码错误", ret.getMsg());
     }
