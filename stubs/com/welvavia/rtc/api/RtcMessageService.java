@@ -1,6 +1,7 @@
 /* Stand-in for the RTC/whiteboard SDK (not served by any registry): messages between the users of
  * one channel. A message reaches the message callbacks of the engines of this process that joined
- * the sender's channel, posted on the main looper. Only the members the app calls. */
+ * the sender's channel, posted on the main looper; so does a channel property that a user sets.
+ * Only the members the app calls, and setProperty for the teacher's side. */
 package com.welvavia.rtc.api;
 
 import com.welvavia.rtc.api.model.RtcPropertyAction;
@@ -40,6 +41,17 @@ public class RtcMessageService {
     /** To every other user of the channel, and to the sender too when sendBack is set. */
     public Constants.QResult broadcastMessage(byte[] data, boolean sendBack) {
         return mEngine.post(sendBack, e -> e.getMessageService().receive(mEngine.mUserId, data));
+    }
+
+    /** Sets a property of the channel: every user of the channel, the sender too, is told. */
+    public Constants.QResult setProperty(String name, byte[] value) {
+        RtcPropertyAction action = new RtcPropertyAction();
+        action.propName = name;
+        action.propValue = value;
+        return mEngine.post(true, e -> {
+            Callback c = e.getMessageService().mCallback;
+            if (c != null) c.onPropertyChanged(new RtcPropertyAction[]{action});
+        });
     }
 
     private void receive(long from, byte[] data) {

@@ -49,7 +49,6 @@ import cn.selmemex.netclassroom.entity.RtcType;
 import cn.selmemex.netclassroom.entity.SavePlayRecordRet;
 import cn.selmemex.netclassroom.entity.UploadFileInfo;
 import cn.selmemex.netclassroom.logic.Logic;
-import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.pano.adapter.AskAdapter;
 import cn.selmemex.netclassroom.pano.adapter.DismissAdapter;
 import cn.selmemex.netclassroom.pano.adapter.PictureAdapter;
@@ -133,7 +132,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import top.zibin.luban.Luban;
-import top.zibin.luban.OnCompressListener;
 
 public class PanoLivingActivity extends BaseActivity implements RtcEngineCallback, PanoEventHandler, PanoEventRtmHandler , RtcMediaStatsObserver , PanoWhiteboardHandler {
     private TabLayout tabLayout;
@@ -1195,31 +1193,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                     Luban.with(this)
                             .load(new File(path))
                             .ignoreBy(100) // 忽略不压缩图片的大小
-                            .setCompressListener(new OnCompressListener() {
-                                @Override
-                                public void onStart() {
-                                    // 压缩开始前调用
-                                }
-
-                                @Override
-                                public void onSuccess(File file) {
-                                    // 压缩成功后调用，返回压缩后的图片文件
-                                    results.add(file.getAbsolutePath());
-                                    if (results.size() == paths.size()) {
-                                        String ossBucket = "example-image";
-                                        String ossPath = "example-zy/" + "coursewareImg" + "/";
-                                        String ossEndPoint = Server.URL_OSS;
-
-                                        OSSClient oss = LivingUtils.getOssClient(PanoLivingActivity.this, ossEndPoint);
-                                        postToOss(ossBucket, ossPath, oss, results);
-                                    }
-                                }
-
-                                @Override
-                                public void onError(Throwable e) {
-                                    // 压缩过程出现问题时调用
-                                }
-                            }).launch();
+                            .setCompressListener(new ImageCompressListener(this, results, paths)).launch();
                 });
             } else {
                 AskLivEntity.DataDTO entity = askLivEntity_dataDTO;

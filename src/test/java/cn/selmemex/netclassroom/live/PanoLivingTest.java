@@ -1,0 +1,232 @@
+package cn.selmemex.netclassroom.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.InetAddresses;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welvavia.rtc.api.Constants;
+import com.welvavia.rtc.api.RtcChannelConfig;
+import com.welvavia.rtc.api.RtcEngine;
+import com.welvavia.rtc.api.RtcEngineConfig;
+import com.welvavia.rtc.api.RtcMessageService;
+import com.welvavia.rtc.api.model.RtcPropertyAction;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.selmemex.netclassroom.R;
+import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.StandInServer;
+import cn.selmemex.netclassroom.pano.PanoLivingActivity;
+import cn.selmemex.netclassroom.pano.listener.PanoEngineCallbackRtm;
+import schoolserver.SchoolServer;
+
+/** J22: the interactive class of plan 103, with the teacher played by engines of the test's own. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PanoLivingTest.NumericHosts.class)
+public class PanoLivingTest {
+    /**
+     * As on a device, only a numeric address is one: the host's own resolves names, and the OSS SDK
+     * then takes any endpoint for an IP address.
+     */
+    @Implements(InetAddresses.class)
+    public static class NumericHosts {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|.*:.*");
+        }
+    }
+
+    /** The teacher (2001) in the class's message channel, and later on its stage (the RTC channel). */
+    static class Teacher implements RtcMessageService.Callback {
+        final List<JSONObject> got = new ArrayList<>();
+        final RtcEngine rtm = engine(), rtc = engine();
+
+        Teacher() throws Exception {
+            rtm.getMessageService().setCallback(this);
+            join(rtm, "rtm-103");
+            set("teacheraccount", "{\"teacherUserId\":2001,\"teacherUname\":\"李老师\"}");
+        }
+
+        static RtcEngine engine() {
+            RtcEngineConfig config = new RtcEngineConfig();
+            config.callback = new PanoEngineCallbackRtm();
+            return RtcEngine.create(config);
+        }
+
+        void join(RtcEngine e, String channel) throws Exception {
+            RtcChannelConfig config = new RtcChannelConfig();
+            config.userName = "李老师";
+            e.joinChannel("token", channel, 2001, config);
+            Screens.run(200);
+        }
+
+        void set(String name, String value) throws Exception {
+            rtm.getMessageService().setProperty(name, value.getBytes(StandardCharsets.UTF_8));
+            Screens.run(200);
+        }
+
+        void send(String type) throws Exception {
+            String json = "{\"type\":\"" + type + "\",\"sendUserId\":\"2001\",\"sendUname\":\"李老师\"}";
+            rtm.getMessageService().sendMessage(1001, json.getBytes(StandardCharsets.UTF_8));
+            Screens.run(300);
+        }
+
+        String last() throws Exception {
+            return got.isEmpty() ? null : got.get(got.size() - 1).getString("type");
+        }
+
+        @Override
+        public void onUserMessage(long userId, byte[] bytes) {
+            try {
+                got.add(new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onServiceStateChanged(Constants.MessageServiceState state, Constants.QResult reason) {
+        }
+
+        @Override
+        public void onSubscribeResult(String topic, Constants.QResult result) {
+        }
+
+        @Override
+        public void onTopicMessage(String topic, long userId, byte[] bytes) {
+        }
+
+        @Override
+        public void onPropertyChanged(RtcPropertyAction[] newProps) {
+        }
+    }
+
+    SchoolServer server;
+    Teacher teacher;
+
+    /** Opens the class as the class list does, with the token it got for plan 103. */
+    PanoLivingActivity open() throws Exception {
+        server = StandInServer.start();
+        StandInServer.login("student1", "Abc12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanoLivingActivity.class)
+                .putExtra("thirdAccessToken", "third-103-1001").putExtra("livevideoplanid", "103")
+                .putExtra("lvname", "初二数学").putExtra("lpname", "一次函数复习");
+        PanoLivingActivity a = Robolectric.buildActivity(PanoLivingActivity.class, intent).setup().get();
+        Screens.run(1000);
+        teacher = new Teacher();
+        return a;
+    }
+
+    @After
+    public void leave() {
+        if (teacher != null) {
+            teacher.rtm.leaveChannel();
+            teacher.rtc.leaveChannel();
+        }
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, v.getMeasuredHeight());
+    }
+
+    @Test
+    public void studentAsksWithAPictureGoesOnStageByInvitationAndLeaves() throws Exception {
+        PanoLivingActivity a = open();
+        assertTrue(Screens.describe(a), Screens.describe(a).contains("一次函数复习 | 初二数学 | 张小明"));
+
+        // asks, with a photo taken by the camera
+        a.findViewById(R.id.video_ask_btn).performClick();
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ask.findViewById(R.id.input_edit)).setText("这张图的第三问");
+        RecyclerView pictures = ask.findViewById(R.id.recycler);
+        layout(pictures);
+        pictures.getChildAt(0).findViewById(R.id.img).performClick();
+        PopupWindow source = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        source.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("image_path", photo.getPath()));
+        ask.findViewById(R.id.contain_btn).performClick();
+        JsonArray questions = server.data.getAsJsonArray("panoquestions");
+        for (int i = 0; i < 100 && questions.size() < 2; i++) {
+            Screens.run(200);
+        }
+        Screens.run(500);
+
+        // stored with the uploaded picture, which is served back; the teacher gets it too; listed first
+        JsonObject q = questions.get(questions.size() - 1).getAsJsonObject();
+        assertEquals("这张图的第三问", q.get("content").getAsString());
+        assertEquals("QUESTION_IMAGE", q.get("mediaType").getAsString());
+        String url = q.get("mediaUrls").getAsString();
+        assertTrue(url, url.matches("http://localhost/question/rtm-103/1001/photo\\.jpg_[0-9]+"));
+        try (InputStream in = new URL(server.url + url.substring(16)).openStream()) {
+            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(in.readAllBytes(), 2)); // a JPEG
+        }
+        JSONObject sent = teacher.got.get(teacher.got.size() - 1);
+        assertEquals("ASKQUESTION", sent.getString("type"));
+        assertEquals(url, sent.getJSONObject("data").getString("mediaUrls"));
+        assertTrue(Screens.describe(a), Screens.describe(a).matches(".*张小明 \\| [0-9:]+ \\| 这张图的第三问 .*"));
+
+        // the teacher invites the student on stage: both see each other's view
+        teacher.send("TEACHERCALLOUT");
+        AlertDialog invitation = (AlertDialog) ShadowDialog.getLatestDialog();
+        invitation.findViewById(R.id.contain_bt).performClick();
+        Screens.run(300);
+        assertEquals("STUDENTACCEPTTEACHERCALLIN", teacher.last());
+        teacher.join(teacher.rtc, "rtc-103");
+        RecyclerView members = a.findViewById(R.id.rtc_recyclerView);
+        layout(members);
+        assertTrue(Screens.describe(a), Screens.describe(a).contains("李老师 | 我"));
+
+        // back: confirmed, the student hangs up and leaves the class
+        a.findViewById(R.id.notice_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.run(300);
+        assertEquals("STUDENTHANGUPTALK", teacher.last());
+        assertTrue(a.isFinishing());
+    }
+}
