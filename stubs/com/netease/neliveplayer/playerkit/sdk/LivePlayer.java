@@ -22,11 +22,13 @@ import java.util.function.Consumer;
 public class LivePlayer {
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final List<LivePlayerObserver> mObservers = new ArrayList<>();
+    private final String mPath;
     private final VideoOptions mOptions;
     private boolean mPlaying;
     private long mPlayedMs, mStartedAt;
 
-    LivePlayer(VideoOptions options) {
+    LivePlayer(String path, VideoOptions options) {
+        mPath = path;
         mOptions = options;
     }
 

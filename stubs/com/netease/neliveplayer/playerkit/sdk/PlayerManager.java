@@ -8,6 +8,6 @@ import com.netease.neliveplayer.playerkit.sdk.model.VideoOptions;
 public class PlayerManager {
 
     public static LivePlayer buildLivePlayer(Context context, String videoPath, VideoOptions options) {
-        return new LivePlayer(options);
+        return new LivePlayer(videoPath, options);
     }
 }

@@ -330,6 +330,10 @@ public class YunxinLivePlayActivity extends BaseActivity {
                     setControllerState(false);
                     break;
                 }
+                case MSG_GET_NOTICE_LIST: {
+                    getNoticeList();
+                    break;
+                }
                 case MSG_PLAY_RECORD_WEEKEND: {
                     Boolean isCompleteWeekend = (Boolean) msg.obj;
                     Logger.d(TAG, "MSG_PLAY_RECORD_WEEKEND", "isCompleteWeekend=" + isCompleteWeekend);
@@ -1725,6 +1729,9 @@ public class YunxinLivePlayActivity extends BaseActivity {
         mSnapshotButton = (ImageView) findViewById(R.id.snapShot);
         mMuteButton = (ImageView) findViewById(R.id.video_player_mute);
         mMuteButton.setOnClickListener(mMuteListener);
+
+        noticeAdapter = new NoticeAdapter(this, noticeList);
+        videoNoticeLv.setAdapter(noticeAdapter);
 
         mProgress = (SeekBar) findViewById(R.id.mediacontroller_seekbar);
         mProgress.setEnabled(false);

@@ -2,6 +2,7 @@ package cn.selmemex.netclassroom.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.InetAddresses;
 import android.os.Environment;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +41,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +56,10 @@ import java.util.List;
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.StandInServer;
+import cn.selmemex.netclassroom.entity.ImageItem;
 import cn.selmemex.netclassroom.pano.PanoLivingActivity;
+import cn.selmemex.netclassroom.pano.adapter.DiffUtilCallBack;
+import cn.selmemex.netclassroom.pano.entity.RtcEntity;
 import cn.selmemex.netclassroom.pano.listener.PanoEngineCallbackRtm;
 import schoolserver.SchoolServer;
 
@@ -138,6 +146,7 @@ public class PanoLivingTest {
 
     SchoolServer server;
     Teacher teacher;
+    ActivityController<PanoLivingActivity> controller;
 
     /** Opens the class as the class list does, with the token it got for plan 103. */
     PanoLivingActivity open() throws Exception {
@@ -150,10 +159,10 @@ public class PanoLivingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanoLivingActivity.class)
                 .putExtra("thirdAccessToken", "third-103-1001").putExtra("livevideoplanid", "103")
                 .putExtra("lvname", "初二数学").putExtra("lpname", "一次函数复习");
-        PanoLivingActivity a = Robolectric.buildActivity(PanoLivingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PanoLivingActivity.class, intent).setup();
         Screens.run(1000);
         teacher = new Teacher();
-        return a;
+        return controller.get();
     }
 
     @After
@@ -170,42 +179,63 @@ public class PanoLivingTest {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
+    /** Taps the ask button; the question window, with the text typed in. */
+    static View ask(Activity a, String text) {
+        a.findViewById(R.id.video_ask_btn).performClick();
+        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) ask.findViewById(R.id.input_edit)).setText(text);
+        return ask;
+    }
+
+    static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** The question that the server stores after the send button, once stored. */
+    JsonObject send(View ask) throws Exception {
+        JsonArray questions = server.data.getAsJsonArray("panoquestions");
+        int before = questions.size();
+        ask.findViewById(R.id.contain_btn).performClick();
+        for (int i = 0; i < 100 && questions.size() == before; i++) {
+            Screens.run(200);
+        }
+        Screens.run(500);
+        return questions.get(questions.size() - 1).getAsJsonObject();
+    }
+
+    /** The stored object that a question's picture URL names (its port dropped by the OSS SDK). */
+    byte[] stored(String url) throws Exception {
+        assertTrue(url, url.matches("http://localhost/question/rtm-103/1001/[a-z]+\\.jpg_[0-9]+"));
+        try (InputStream in = new URL(server.url + url.substring(16)).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void studentAsksWithAPictureGoesOnStageByInvitationAndLeaves() throws Exception {
         PanoLivingActivity a = open();
         assertTrue(Screens.describe(a), Screens.describe(a).contains("一次函数复习 | 初二数学 | 张小明"));
 
         // asks, with a photo taken by the camera
-        a.findViewById(R.id.video_ask_btn).performClick();
-        View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) ask.findViewById(R.id.input_edit)).setText("这张图的第三问");
+        View ask = ask(a, "这张图的第三问");
         RecyclerView pictures = ask.findViewById(R.id.recycler);
         layout(pictures);
         pictures.getChildAt(0).findViewById(R.id.img).performClick();
         PopupWindow source = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         source.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("image_path", photo.getPath()));
-        ask.findViewById(R.id.contain_btn).performClick();
-        JsonArray questions = server.data.getAsJsonArray("panoquestions");
-        for (int i = 0; i < 100 && questions.size() < 2; i++) {
-            Screens.run(200);
-        }
-        Screens.run(500);
+                new Intent().putExtra("image_path", photo("photo.jpg").getPath()));
+        JsonObject q = send(ask);
 
         // stored with the uploaded picture, which is served back; the teacher gets it too; listed first
-        JsonObject q = questions.get(questions.size() - 1).getAsJsonObject();
         assertEquals("这张图的第三问", q.get("content").getAsString());
         assertEquals("QUESTION_IMAGE", q.get("mediaType").getAsString());
         String url = q.get("mediaUrls").getAsString();
-        assertTrue(url, url.matches("http://localhost/question/rtm-103/1001/photo\\.jpg_[0-9]+"));
-        try (InputStream in = new URL(server.url + url.substring(16)).openStream()) {
-            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(in.readAllBytes(), 2)); // a JPEG
-        }
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(stored(url), 2)); // a JPEG
         JSONObject sent = teacher.got.get(teacher.got.size() - 1);
         assertEquals("ASKQUESTION", sent.getString("type"));
         assertEquals(url, sent.getJSONObject("data").getString("mediaUrls"));
@@ -218,8 +248,7 @@ public class PanoLivingTest {
         Screens.run(300);
         assertEquals("STUDENTACCEPTTEACHERCALLIN", teacher.last());
         teacher.join(teacher.rtc, "rtc-103");
-        RecyclerView members = a.findViewById(R.id.rtc_recyclerView);
-        layout(members);
+        layout(a.findViewById(R.id.rtc_recyclerView));
         assertTrue(Screens.describe(a), Screens.describe(a).contains("李老师 | 我"));
 
         // back: confirmed, the student hangs up and leaves the class
@@ -228,5 +257,96 @@ public class PanoLivingTest {
         Screens.run(300);
         assertEquals("STUDENTHANGUPTALK", teacher.last());
         assertTrue(a.isFinishing());
+    }
+
+    /** A hand goes up only once the teacher is in; agreed, the student is on stage until hung up. */
+    @Test
+    public void handGoesUpOnceTheTeacherIsIn() throws Exception {
+        PanoLivingActivity a = open();
+        a.findViewById(R.id.head_img).performClick();
+        assertEquals("老师还未开始上课,请稍等~", ShadowToast.getTextOfLatestToast());
+        assertTrue(teacher.got.isEmpty());
+
+        teacher.set("switch_teacherenterclassroom", "1");
+        a.findViewById(R.id.head_img).performClick();
+        Screens.run(300);
+        assertEquals("STUDENTHANDSUPREQUEST", teacher.last());
+        teacher.send("AGREESTUDENTHANDSUPREQUEST");
+        layout(a.findViewById(R.id.rtc_recyclerView));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rtc_all_rel).getVisibility());
+        assertTrue(Screens.describe(a), Screens.describe(a).contains("| 我"));
+
+        teacher.send("TEACHERHANGUPTALK");
+        assertEquals("STUDENTHANGUPTALK", teacher.last());
+        assertEquals(View.GONE, a.findViewById(R.id.rtc_all_rel).getVisibility());
+    }
+
+    /** Asking only while the teacher allows it and once a minute; a text question carries no media. */
+    @Test
+    public void textQuestionsAndWhenAsking() throws Exception {
+        PanoLivingActivity a = open();
+        teacher.set("switch_askquestion", "0");
+        a.findViewById(R.id.video_ask_btn).performClick();
+        assertEquals("当前暂未开启提问功能", ShadowToast.getTextOfLatestToast());
+
+        teacher.set("switch_askquestion", "1");
+        JsonObject q = send(ask(a, "斜率是什么？"));
+        assertEquals("斜率是什么？", q.get("content").getAsString());
+        assertTrue(q.get("mediaUrls").isJsonNull());
+        JSONObject data = teacher.got.get(0).getJSONObject("data");
+        assertEquals("rtm-103", data.getString("channelId"));
+        assertEquals("斜率是什么？", data.getString("content"));
+        assertFalse(data.has("mediaUrls"));
+
+        a.findViewById(R.id.video_ask_btn).performClick();
+        assertEquals("提问发言间隔不能小于一分钟", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pictures from the album: each compressed, then uploaded in turn into the member's folder. */
+    @Test
+    public void picturesUploadOneByOneIntoTheMembersFolder() throws Exception {
+        PanoLivingActivity a = open();
+        View ask = ask(a, "两张图");
+        ArrayList<ImageItem> album = new ArrayList<>();
+        for (String name : new String[]{"first.jpg", "second.jpg"}) {
+            ImageItem item = new ImageItem();
+            item.setImagePath(photo(name).getPath());
+            album.add(item);
+        }
+        controller.newIntent(new Intent().putExtra("selected_pic", album));
+        String[] urls = send(ask).get("mediaUrls").getAsString().split("@##@");
+        assertEquals(2, urls.length);
+        assertTrue(urls[0] + urls[1], urls[0].contains("/first.jpg_") != urls[1].contains("/first.jpg_"));
+        for (String url : urls) {
+            assertTrue(stored(url).length > 0);
+        }
+    }
+
+    /** Rows are the same member by user id, redrawn when the name or the camera changes. */
+    @Test
+    public void memberViewsDiffByUser() {
+        List<RtcEntity> old = Arrays.asList(new RtcEntity("李老师", 2001L, false, 0),
+                new RtcEntity("我", 1001L, false, 1), new RtcEntity("王同学", 1002L, false, 0));
+        List<RtcEntity> now = Arrays.asList(new RtcEntity("李老师", 2001L, true, 2),
+                new RtcEntity("我", 1001L, false, 1), new RtcEntity("赵同学", 1003L, false, 0));
+        List<String> ops = new ArrayList<>();
+        DiffUtil.calculateDiff(new DiffUtilCallBack(old, now)).dispatchUpdatesTo(new ListUpdateCallback() {
+            public void onInserted(int position, int count) {
+                ops.add("+" + position);
+            }
+
+            public void onRemoved(int position, int count) {
+                ops.add("-" + position);
+            }
+
+            public void onMoved(int from, int to) {
+                ops.add(from + ">" + to);
+            }
+
+            public void onChanged(int position, int count, Object payload) {
+                ops.add("~" + position);
+            }
+        });
+        assertEquals(Arrays.asList("-2", "+2", "~0"), ops);
     }
 }
