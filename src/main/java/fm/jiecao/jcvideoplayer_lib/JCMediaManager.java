@@ -1,6 +1,7 @@
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.view.Surface;
 
@@ -53,7 +54,7 @@ public class JCMediaManager {
     void setSpeed(float speed) {
         this.speed = speed;
         if (simpleExoPlayer != null && simpleExoPlayer.isPlaying() && Build.VERSION.SDK_INT >= 23) {
-            simpleExoPlayer.setPlaybackParams(simpleExoPlayer.getPlaybackParams().setSpeed(speed));
+            simpleExoPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 
