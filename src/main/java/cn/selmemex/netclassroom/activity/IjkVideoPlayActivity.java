@@ -222,6 +222,10 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                     playRecord(isCompleteWeekend);
                     break;
 
+                case MSG_GET_NOTICE_LIST:
+                    getNoticeList();
+                    break;
+
                 case MSG_SHOW_HTML_DIALOG:
                     String pushurl = (String) msg.obj;
                     // 显示互动弹出网页窗口
@@ -477,6 +481,8 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
         if (getIntent() != null) {
             videoId = getIntent().getStringExtra("course_id");
         }
+        noticeAdapter = new NoticeAdapter(this, noticeList);
+        videoNoticeLv.setAdapter(noticeAdapter);
 
         getVideoInfo();
         initVideo();
