@@ -62,7 +62,10 @@ class Video {
         if (p.containsKey("videoplanid") && s.find("xiaobenvideos", "videoplanid", p.get("videoplanid")) != null) {
             return s.find("xiaobenvideos", "videoplanid", p.get("videoplanid"));
         }
-        return s.find("videoplans", "livevideoplanid", p.containsKey("livevideoplanid") ? p.get("livevideoplanid") : p.get("videoplanid"));
+        String id = p.containsKey("livevideoplanid") ? p.get("livevideoplanid") : p.get("videoplanid");
+        // a weekend mission's voice question comes under its video's base id
+        JsonObject plan = s.find("videoplans", "livevideoplanid", id);
+        return plan != null ? plan : s.find("missionvideos", "videobaseid", id);
     }
 
     /** The key and id that the video is known by. */

@@ -232,7 +232,7 @@ public class VideoAskActivity extends BaseActivity {
 
     private void submitAsk(String picurls) {
         showProgressDialog("正在发送...");
-        Logic.get().submitAsk(videoType, isWeekend, courseId, "TEXTPIC", askInputEt.getText().toString(), picurls,
+        Logic.get().submitAsk(videoType, isWeekend, courseId, "TEXT", askInputEt.getText().toString(), picurls,
                 new Logic.OnSubmitAskResult() {
                     @Override
                     public void onResDataResult(Result result) {

@@ -54,7 +54,7 @@ public class IjkVideoPlayActivityTest {
         Screens.run(1000);
         BaseVideoView player = live.findViewById(R.id.baseVideoView);
         assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETE, player.getState());
-        JsonObject record = Play.last("videoplayrecords", "livevideoplanid", "102");
+        JsonObject record = Play.last("videoplayrecords", "livevideoplanid", "102", r -> true);
         assertEquals("COVER", record.get("recordmode").getAsString());
         assertEquals("NO", record.get("isreplay").getAsString());
 

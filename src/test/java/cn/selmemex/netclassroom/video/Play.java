@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.StandInServer;
@@ -56,13 +57,16 @@ final class Play {
         return null;
     }
 
-    /** The newest stored item of the list whose key has the value. */
-    static JsonObject last(String list, String key, String value) {
+    /** The newest stored item of the list whose key has the value, once it passes the check (5 s at most). */
+    static JsonObject last(String list, String key, String value, Predicate<JsonObject> check) throws InterruptedException {
         JsonObject found = null;
-        for (JsonElement e : server.data.getAsJsonArray(list)) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && value.equals(v.getAsString())) {
-                found = e.getAsJsonObject();
+        for (int i = 0; i < 50 && (found == null || !check.test(found)); i++) {
+            Screens.run(100);
+            for (JsonElement e : server.data.getAsJsonArray(list)) {
+                JsonElement v = e.getAsJsonObject().get(key);
+                if (v != null && value.equals(v.getAsString())) {
+                    found = e.getAsJsonObject();
+                }
             }
         }
         return found;

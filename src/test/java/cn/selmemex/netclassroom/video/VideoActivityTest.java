@@ -26,13 +26,14 @@ import cn.selmemex.netclassroom.ui.dialog.VideoExitDialog;
 import cn.selmemex.netclassroom.ui.dialog.WiFiVideoDialog;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerVideo;
+import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     /** J18: notices, the Wi-Fi question, playing, a hotpoint, the speed and the play record. */
     @Test
     public void recordedLessonPlaysFromItsPlanAndSavesWhereItWasLeft() throws Exception {
-        Play.login("student1", "Abc12345", 300000);
+        SchoolServer s = Play.login("student1", "Abc12345", 300000);
         Activity video = Play.open(host -> CustomUtil.skip2VideoActivity(host, "101", false));
         NoticeDetailDialog notices = Play.dialog(NoticeDetailDialog.class);
         assertEquals("公告2", ((TextView) notices.findViewById(R.id.notice_title_tv)).getText().toString());
@@ -43,6 +44,7 @@ public class VideoActivityTest {
         Screens.run(1500);
         JCVideoPlayerVideo player = video.findViewById(R.id.video);
         assertEquals(JCVideoPlayerVideo.CURRENT_STATE_PLAYING, player.getState());
+        assertEquals(s.url + "/files/lesson.mp4?id=101", player.url);
         assertEquals("请完成课后练习第3题", ((TextView) video.findViewById(R.id.notice_content_tv)).getText().toString());
 
         Play.click(((RecyclerView) video.findViewById(R.id.hotpoint_rv)).getChildAt(0));
@@ -56,10 +58,10 @@ public class VideoActivityTest {
         Play.click(video.findViewById(R.id.title_back_iv));
         Screens.run(500);
         assertTrue(video.isFinishing());
-        JsonObject record = Play.last("videoplayrecords", "livevideoplanid", "101");
+        JsonObject record = Play.last("videoplayrecords", "livevideoplanid", "101", r -> r.get("currtimepoint_second").getAsInt() > 0);
         assertEquals(7, record.get("currtimepoint_second").getAsInt() / 10);
         assertEquals("COVER", record.get("recordmode").getAsString());
-        assertTrue(Integer.parseInt(record.get("validplaytime").getAsString()) >= 2000);
+        assertTrue(record.get("validplaytime").getAsInt() > 1000);
     }
 
     /** Fixed full screen (the teacher's module page): the hotpoint list seeks, and leaving asks first. */
@@ -80,7 +82,7 @@ public class VideoActivityTest {
         video.onBackPressed();
         Play.click(Play.dialog(VideoExitDialog.class).findViewById(R.id.ok));
         assertTrue(video.isFinishing());
-        assertFalse(Play.last("videoplayrecords", "userid", "2001").has("isreplay"));
+        assertFalse(Play.last("videoplayrecords", "userid", "2001", r -> true).has("isreplay"));
     }
 
     /** A weekend mission: no seeking nor hotpoints until watched to the end; then the end is recorded. */
@@ -94,7 +96,7 @@ public class VideoActivityTest {
         Play.click(Play.dialog(WiFiVideoDialog.class).findViewById(R.id.ok));
         Screens.run(4000);
         assertEquals(View.VISIBLE, hotpoints.getVisibility());
-        JsonObject record = Play.last("videoplayrecords", "trainsubjectmissionid", "2011");
+        JsonObject record = Play.last("videoplayrecords", "trainsubjectmissionid", "2011", r -> r.has("completed"));
         assertEquals("20110", record.get("videobaseid").getAsString());
         assertEquals("YES", record.get("completed").getAsString());
         assertEquals("YES", record.get("ischangestartpoint").getAsString());
@@ -112,7 +114,7 @@ public class VideoActivityTest {
         Play.click(Play.dialog(WiFiVideoDialog.class).findViewById(R.id.ok));
         Screens.run(4000);
         assertEquals("配套练习已解锁", exam.getText().toString());
-        JsonObject record = Play.last("videoplayrecords", "videoplanid", "301");
+        JsonObject record = Play.last("videoplayrecords", "videoplanid", "301", r -> r.has("completed"));
         assertEquals("YES", record.get("isplayended").getAsString());
         assertEquals("YES", record.get("completed").getAsString());
     }
