@@ -443,7 +443,7 @@ public class MyClassListFragment extends BaseFragment {
                 // checked too.
                 k = i;
                 while (k >= 0 && k < mDatas.size()) {
-                    if (mDatas.get(k).getStartdate().equals(dateList.get(dateList.size() - 1))) {
+                    if (mDatas.get(k).getStartdate().startsWith(dateList.get(dateList.size() - 1).substring(0, 10))) {
                         LpinfolistBean bean = mDatas.get(k);
                         // count runs across all groups, so indexes go 1..n through the whole list
                         // and do not restart for each day.
