@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in school server: the lessons endpoints, from lessons.json: the class centre's
  * live video courses, each user's schedule of lesson plans (with their play check), the weekend
- * training subjects and their clicks, and the Pano access token of an interactive lesson (kept in
- * "thirdaccesstokens" as {unilivetoken, livevideoplanid, userid} for the live endpoints to read).
+ * training subjects and their clicks, and a member's access token to an interactive (Pano) lesson
+ * ("thirdaccesstokens": the token that the class's own service, in Live, takes from that member).
  */
 package schoolserver;
 
@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 class Lessons {
@@ -53,17 +52,13 @@ class Lessons {
         });
         s.on("/ncrsi/live/thirdaccesstoken", p -> {
             JsonObject u = s.account.user(p);
-            JsonObject plan = u == null ? null : s.find("schedule", "livevideoplanid", p.get("livevideoplanid"));
-            if (plan == null || !"PANO".equals(plan.get("liveway").getAsString())
-                    || !plan.getAsJsonArray("userids").contains(u.get("userid"))) {
-                return u == null ? SchoolServer.answer("100", "登录已失效") : SchoolServer.answer("0", "没有互动课堂");
+            for (JsonElement e : s.list("thirdaccesstokens")) {
+                JsonObject t = e.getAsJsonObject();
+                if (u != null && t.get("userid").equals(u.get("userid")) && t.get("livevideoplanid").getAsString().equals(p.get("livevideoplanid"))) {
+                    return Account.with(SchoolServer.ok(), "unilivetoken", t.get("unilivetoken"));
+                }
             }
-            JsonObject token = new JsonObject();
-            token.addProperty("unilivetoken", UUID.randomUUID().toString().replace("-", ""));
-            token.add("livevideoplanid", plan.get("livevideoplanid"));
-            token.add("userid", u.get("userid"));
-            s.list("thirdaccesstokens").add(token);
-            return Account.with(SchoolServer.ok(), "unilivetoken", token.get("unilivetoken"));
+            return u == null ? SchoolServer.answer("100", "登录已失效") : SchoolServer.answer("0", "没有互动课堂");
         });
     }
 

@@ -9,10 +9,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -94,20 +95,17 @@ public class ClassTest {
     /** J13: the lessons to come grouped by day; the Pano class opens with the token the server gave. */
     @Test
     public void scheduleGroupsByDayAndOpensThePanoClass() throws Exception {
-        SchoolServer server = StandInServer.start();
         HomeActivityLocal home = Home.start(HomeActivityLocal.class, "student1", "Abc12345");
         RecyclerView list = schedule(home, 0);
         assertEquals(6, count(list));
         assertEquals("09月08日", Home.text(Home.row(list, 0), R.id.header_date_tv));
         assertEquals("09月15日", Home.text(Home.row(list, 3), R.id.header_date_tv));
         View pano = Home.row(list, 2);
-        assertEquals("2 第4课 因式分解（互动课堂）", Home.text(pano, R.id.index_tv) + " " + Home.text(pano, R.id.video_title_tv));
+        assertEquals("2 几何证明（互动课堂）", Home.text(pano, R.id.index_tv) + " " + Home.text(pano, R.id.video_title_tv));
 
         Home.click(pano);
         Intent intent = opened(PanoLivingActivity.class);
-        JsonArray tokens = server.data.getAsJsonArray("thirdaccesstokens");
-        assertEquals(tokens.get(tokens.size() - 1).getAsJsonObject().get("unilivetoken").getAsString(),
-                intent.getStringExtra("thirdAccessToken"));
+        assertEquals("third-103-1001", intent.getStringExtra("thirdAccessToken"));
         assertEquals("103", intent.getStringExtra("livevideoplanid"));
     }
 
@@ -144,6 +142,24 @@ public class ClassTest {
         Intent module = opened(TModuleActivity.class);
         assertEquals("104", module.getStringExtra("course_id"));
         assertTrue(module.getBooleanExtra("is_complete", false));
+    }
+
+    /**
+     * J16: the module page of a teacher's lesson, as the schedule opens it: the modules of its plan
+     * info (served by Video), and the video module opens the lesson full screen.
+     */
+    @Test
+    public void modulePageOpensTheLessonVideo() throws Exception {
+        TModuleActivity page = Home.start(TModuleActivity.class, "teacher1", "Tch12345", new Intent()
+                .putExtra("is_complete", true).putExtra("course_id", "101"));
+        ListView modules = (ListView) page.findViewById(R.id.video_notice_lv);
+        Home.await(() -> modules.getChildCount() == 3);
+        assertEquals("二次函数（录播）", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("课程视频", Home.text(modules.getChildAt(0), R.id.module_name_tv));
+        modules.performItemClick(modules.getChildAt(0), 0, 0);
+        Intent video = opened(VideoActivity.class);
+        assertEquals("101 true true", video.getStringExtra("course_id") + " " + video.getBooleanExtra("is_replay", false)
+                + " " + video.getBooleanExtra("need_full_screen", false));
     }
 
     /** J14: the weekend subjects; a tap counts a click on the server and opens the subject. */

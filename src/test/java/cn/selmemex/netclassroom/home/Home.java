@@ -27,9 +27,14 @@ final class Home {
 
     /** Logs in and starts the activity as LoginActivity starts the home (a plain intent). */
     static <T extends Activity> T start(Class<T> type, String user, String password) throws Exception {
+        return start(type, user, password, new Intent());
+    }
+
+    /** Logs in and starts the activity with the extras of the intent. */
+    static <T extends Activity> T start(Class<T> type, String user, String password, Intent intent) throws Exception {
         StandInServer.start();
         StandInServer.login(user, password);
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** Runs the looper until the condition holds (at most ten seconds). */
