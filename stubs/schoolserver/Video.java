@@ -33,8 +33,6 @@ class Video {
             s.on("/ncrsi/lesson/" + role + "/lp/saveplayrecord", p -> v.record(p, "livevideoplanid", "playrecordid"));
             s.on("/ncrsi/xiaoben/" + role + "/video/saveuserview", p -> v.record(p, "videoplanid", "userviewid"));
         }
-        // the NetEase live page's plan info (IjkVideoPlayActivity): the same plan info
-        s.on("/ncrsi/lesson/users/neteaselive/lpinfo", p -> v.planInfo(p, "livevideoplaninfo"));
         s.on("/ncrsi/xiaoben/users/video/videoplaninfo", p -> v.planInfo(p, "videoplaninfo"));
         s.on("/ncrsi/xiaoben/teacher/video/xiaobenvideoplaninfo", p -> v.planInfo(p, "videoplaninfo"));
         for (String role : new String[]{"tsusers", "tsteacher"}) {

@@ -51,7 +51,7 @@ public class NeteaseLiveTest {
         CustomUtil.skip2IjkVideoActivity(Robolectric.buildActivity(BaseActivity.class).setup().get(), "102", null);
         Activity a = Screens.next();
         Screens.run(1000);
-        assertTrue(Screens.describe(a), Screens.describe(a).contains("初二数学 一次函数（直播）"));
+        assertTrue(Screens.describe(a), Screens.describe(a).contains("一元二次方程（网易直播）"));
         WebView page = ReflectionHelpers.getField(a, "mWebView");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url + "/files/live-102.html?token="));
 

@@ -47,7 +47,7 @@ public class IjkVideoPlayActivityTest {
         Activity live = Play.open(host -> CustomUtil.skip2IjkVideoActivity(host, "102"));
         assertEquals("一元二次方程（网易直播）", ((TextView) live.findViewById(R.id.title_tv)).getText().toString());
         WebView page = webView(live.findViewById(R.id.rootview));
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(s.url + "/web/live/page.html?livevideoplanid=102&token="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(s.url + "/files/live-102.html?token="));
         Method pullUrl = shadowOf(page).getJavascriptInterface("contact").getClass().getMethod("nativeNeteaseSetPullurl", String.class);
         pullUrl.setAccessible(true);
         pullUrl.invoke(shadowOf(page).getJavascriptInterface("contact"), s.url + "/files/lesson.mp4?live=102");
