@@ -42,7 +42,8 @@ class Marking {
         }));
         s.on("/ncrsi/homework/teacher/substudentinfo", p -> m.teacher(p, u -> m.substudentinfo(p)));
         s.on("/ncrsi/homework/teacher/savemarkinginfo", p -> m.teacher(p, u -> m.saveHomework(p)));
-        s.on("/ncrsi/utils/oss/getststokeninfo", p -> m.teacher(p, u -> {
+        // for any logged-in user: the web pages upload through these too
+        s.on("/ncrsi/utils/oss/getststokeninfo", p -> m.user(p, u -> {
             JsonObject sts = new JsonObject();
             sts.addProperty("sts_keyid", "STS.stand-in");
             sts.addProperty("sts_keysecret", "stand-in-secret");
@@ -52,10 +53,10 @@ class Marking {
             sts.addProperty("endpoint", s.url.replace("127.0.0.1", "localhost"));
             sts.addProperty("bucket", "netclassroom");
             JsonObject o = Account.with(SchoolServer.ok(), "ststokeninfo", sts);
-            o.addProperty("filepath", "homework/marking/");
+            o.addProperty("filepath", "uploadfile/oss/");
             return o;
         }));
-        s.on("/ncrsi/utils/uploadfile", p -> m.teacher(p, u -> {
+        s.on("/ncrsi/utils/uploadfile", p -> m.user(p, u -> {
             JsonObject o = SchoolServer.ok();
             o.addProperty("ossfileurl", p.get("filedata"));
             return o;
@@ -81,10 +82,11 @@ class Marking {
             }
             JsonObject answer = s.find("examanswers", "userexamdetailid", appeal.get("userexamdetailid").getAsString());
             JsonObject refused = m.mark(answer, p, u);
-            if (refused == null) {
-                appeal.addProperty("status", "HANDLED");
+            if (refused != null) {
+                return refused;
             }
-            return refused != null ? refused : SchoolServer.ok();
+            appeal.addProperty("status", "HANDLED");
+            return SchoolServer.ok();
         }));
     }
 
@@ -92,13 +94,15 @@ class Marking {
         Object get(JsonObject user);
     }
 
+    /** The answer, for a logged-in user. */
+    private Object user(Map<String, String> p, Answer answer) {
+        JsonObject u = s.account.user(p);
+        return u == null ? SchoolServer.answer("100", "登录已失效") : answer.get(u);
+    }
+
     /** The answer, for a logged-in teacher only. */
     private Object teacher(Map<String, String> p, Answer answer) {
-        JsonObject u = s.account.user(p);
-        if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
-        }
-        return "TEACHER".equals(u.get("droleid").getAsString()) ? answer.get(u) : SchoolServer.answer("0", "没有权限");
+        return user(p, u -> "TEACHER".equals(u.get("droleid").getAsString()) ? answer.get(u) : SchoolServer.answer("0", "没有权限"));
     }
 
     private static JsonObject merge(JsonObject o, JsonObject from) {
@@ -216,16 +220,18 @@ class Marking {
         if (mission == null) {
             return SchoolServer.answer("0", "阅卷任务不存在");
         }
+        // the teacher's task: the answers not marked yet and those marked by this teacher
         JsonArray mine = new JsonArray();
-        List<JsonObject> all = answers(mission);
-        for (JsonObject a : all) {
+        int total = 0;
+        for (JsonObject a : answers(mission)) {
             if (a.has("markinginfo") && markedBy(a, user)) {
                 mine.add(a.get("userexamid"));
             }
+            total += !a.has("markinginfo") || markedBy(a, user) ? 1 : 0;
         }
         JsonObject info = mission.deepCopy();
         info.remove("markingmissionteacherid");
-        info.addProperty("totalmissionnum", all.size());
+        info.addProperty("totalmissionnum", total);
         info.add("teacherhadmarkingueidlist", mine);
         return Account.with(SchoolServer.ok(), "missioninfo", info);
     }
@@ -296,8 +302,7 @@ class Marking {
             left += "NO".equals(a.get("ismarking").getAsString()) && a != answer ? 1 : 0;
         }
         JsonObject o;
-        if ("YES".equals(answer.get("ismarking").getAsString())
-                && !markedBy(answer, user)) {
+        if ("YES".equals(answer.get("ismarking").getAsString()) && !markedBy(answer, user)) {
             o = SchoolServer.answer("0", "该试卷已被其他老师批阅");
         } else {
             JsonObject refused = mark(answer, p, user);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.ui.dialog.ExamBackDialog;
+import cn.selmemex.netclassroom.ui.dialog.HomeworkRemarkDialog;
 import cn.selmemex.netclassroom.ui.dialog.HomeworkRemarkForUpdateDialog;
 import schoolserver.SchoolServer;
 
@@ -77,12 +78,18 @@ public class HomeworkMarkingTest {
     public void startsAtTheStudentThePageNamesAndClosesAfterTheLast() throws Exception {
         Activity a = open("1002");
         assertTrue(Screens.describe(a).contains("王小红 | 下一个 | (2/2)"));
+        Marking.click(a, R.id.pen_hand_iv);
+        Marking.stroke(Marking.picture(a));
+        Marking.click(a, R.id.pen_clear_iv); // marked again: the strokes go
+        Marking.press(HomeworkRemarkDialog.class, R.id.ok);
         Marking.click(a, R.id.mark_commit_rl);
         Marking.until(a::isFinishing);
 
         assertEquals("您的任务已全部完成", ShadowToast.getTextOfLatestToast());
         assertEquals("11", flags("5102"));
         assertFalse(submit("5101").get("ismarked").getAsBoolean());
+        JsonObject picture = submit("5102").getAsJsonArray("stusubdoclist").get(0).getAsJsonObject();
+        assertFalse(Marking.marked(server.url + picture.get("tchdoc").getAsString()));
     }
 
     @Test

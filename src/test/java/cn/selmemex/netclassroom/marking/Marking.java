@@ -107,8 +107,8 @@ final class Marking {
     }
 
     /**
-     * Presses the button of the dialog of the type that shows. (Under Robolectric the re-enabling
-     * of ButterKnife's clicks, posted by the button, is lost with the dismissed dialog.)
+     * Presses the button of the dialog of the type that shows. (Here the re-enabling of
+     * ButterKnife's clicks that the button posts does not run once the dialog is gone.)
      */
     static void press(Class<? extends Dialog> type, int id) throws InterruptedException {
         showing(type).findViewById(id).performClick();
