@@ -152,7 +152,8 @@ class Docs {
         sts.addProperty("sts_keyid", "STS." + UUID.randomUUID().toString().substring(0, 8));
         sts.addProperty("sts_keysecret", UUID.randomUUID().toString());
         sts.addProperty("sts_token", UUID.randomUUID().toString());
-        sts.addProperty("endpoint", s.url);
+        // a host name, as OSS endpoints are: the OSS SDK sends no Host header to an IP endpoint
+        sts.addProperty("endpoint", s.url.replace("127.0.0.1", "localhost"));
         sts.add("bucket", s.data.get("ossbucket"));
         JsonObject o = Account.with(SchoolServer.ok(), "ststokeninfo", sts);
         o.addProperty("filepath", "uploadfile/web/" + u.get("userid").getAsString() + "/");

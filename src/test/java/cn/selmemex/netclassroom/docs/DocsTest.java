@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Predicate;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
@@ -51,7 +52,7 @@ public class DocsTest {
     private SchoolServer server;
 
     /** The device: an SD card where the app's paths (fixed at their first use) are, granted, and a document viewer. */
-    static Application device() throws Exception {
+    static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.SD_DIR));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -62,7 +63,6 @@ public class DocsTest {
         filter.addDataType("*/*");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(VIEWER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(VIEWER, filter);
-        return app;
     }
 
     @Before
@@ -71,16 +71,23 @@ public class DocsTest {
         device();
     }
 
-    /** Runs the screen (at most 10 s) until it starts another app's activity for a result, or ends. */
-    static Intent opened(Activity screen) throws InterruptedException {
-        ShadowActivity shadow = shadowOf(screen);
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            if (shadow.peekNextStartedActivityForResult() != null) {
-                return shadow.getNextStartedActivityForResult().intent;
+    /** Runs the screen (at most 10 s) until it starts an activity for a result that matches, or ends. */
+    static Intent startedForResult(Activity screen, Predicate<Intent> match) throws InterruptedException {
+        for (int i = 0; i < 100 && !screen.isFinishing(); ) {
+            ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+            if (started != null && match.test(started.intent)) {
+                return started.intent;
+            } else if (started == null) {
+                Screens.run(100);
+                i++;
             }
-            Screens.run(100);
         }
         return null;
+    }
+
+    /** The viewer app that the screen opens the file with. */
+    static Intent opened(Activity screen) throws InterruptedException {
+        return startedForResult(screen, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
     }
 
     /** Starts the download screen as a lesson's download button does (record type 1: a xiaoben document). */
@@ -93,11 +100,12 @@ public class DocsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The user's download records on the server, of one document (0: of all). */
     private int records(String userid, int documentid) {
         int n = 0;
         for (JsonElement r : server.data.getAsJsonArray("downloadrecords")) {
-            n += r.getAsJsonObject().get("userid").getAsString().equals(userid)
-                    && r.getAsJsonObject().get("documentid").getAsInt() == documentid ? 1 : 0;
+            int doc = r.getAsJsonObject().get("documentid").getAsInt();
+            n += r.getAsJsonObject().get("userid").getAsString().equals(userid) && (documentid == 0 || documentid == doc) ? 1 : 0;
         }
         return n;
     }
@@ -128,7 +136,8 @@ public class DocsTest {
         Activity list = Robolectric.buildActivity(DownloadDocListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DownloadDocListActivity.class)).setup().get();
         Screens.run(500);
-        assertTrue(Screens.describe(list).contains("已下载完成（1） | 第一课讲义.pdf"));
+        int count = records("1001", 0);
+        assertTrue(Screens.describe(list).contains("已下载完成（" + count + "） | 第一课讲义.pdf"));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.result_rv);
         rows.getChildAt(0).performClick();
         Screens.run(100);
@@ -143,9 +152,10 @@ public class DocsTest {
         assertEquals("", text(screen, R.id.download_size_tv));
 
         row.findViewById(R.id.doc_delete_rl).performClick();
+        Screens.run(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Screens.run(500);
-        assertEquals("已下载完成（0）", text(list, R.id.doc_count_tv));
+        assertEquals("已下载完成（" + (count - 1) + "）", text(list, R.id.doc_count_tv));
         assertEquals(0, records("1001", 701));
         assertFalse(local("1001", "doc701.pdf").exists());
     }
