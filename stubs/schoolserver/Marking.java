@@ -42,20 +42,7 @@ class Marking {
         }));
         s.on("/ncrsi/homework/teacher/substudentinfo", p -> m.teacher(p, u -> m.substudentinfo(p)));
         s.on("/ncrsi/homework/teacher/savemarkinginfo", p -> m.teacher(p, u -> m.saveHomework(p)));
-        // for any logged-in user: the web pages upload through these too
-        s.on("/ncrsi/utils/oss/getststokeninfo", p -> m.user(p, u -> {
-            JsonObject sts = new JsonObject();
-            sts.addProperty("sts_keyid", "STS.stand-in");
-            sts.addProperty("sts_keysecret", "stand-in-secret");
-            sts.addProperty("sts_token", Account.md5(p.get("token")));
-            // by its name: to an IP endpoint the OSS SDK sends a null Host header (unless the app
-            // configures one), and OkHttp refuses the request
-            sts.addProperty("endpoint", s.url.replace("127.0.0.1", "localhost"));
-            sts.addProperty("bucket", "netclassroom");
-            JsonObject o = Account.with(SchoolServer.ok(), "ststokeninfo", sts);
-            o.addProperty("filepath", "uploadfile/oss/");
-            return o;
-        }));
+        // for any logged-in user: questions and answers upload through it too
         s.on("/ncrsi/utils/uploadfile", p -> m.user(p, u -> {
             JsonObject o = SchoolServer.ok();
             o.addProperty("ossfileurl", p.get("filedata"));

@@ -10,7 +10,6 @@ package schoolserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,8 +47,6 @@ class Video {
         s.on("/ncrsi/lesson/users/lp/submitask", v::submitAsk);
         s.on("/ncrsi/xiaoben/users/video/submitask", v::submitAsk);
         s.on("/ncrsi/tsusers/trainsubject/missionask/submitask", v::submitAsk);
-        s.on("/ncrsi/utils/uploadfile", p -> s.account.user(p) == null ? SchoolServer.answer("100", "登录已失效")
-                : Account.with(SchoolServer.ok(), "ossfileurl", new JsonPrimitive(p.get("filedata") == null ? "" : p.get("filedata"))));
     }
 
     /** The video that the request names, by whichever id key it carries, or null. */
