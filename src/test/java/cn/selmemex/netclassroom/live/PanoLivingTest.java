@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.InetAddresses;
 import android.os.Environment;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.util.ListUpdateCallback;
@@ -37,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,20 +62,7 @@ import schoolserver.SchoolServer;
 
 /** J22: the interactive class of plan 103, with the teacher played by engines of the test's own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PanoLivingTest.NumericHosts.class)
 public class PanoLivingTest {
-    /**
-     * As on a device, only a numeric address is one: the host's own resolves names, and the OSS SDK
-     * then takes any endpoint for an IP address.
-     */
-    @Implements(InetAddresses.class)
-    public static class NumericHosts {
-        @Implementation
-        protected static boolean isNumericAddress(String address) {
-            return address.matches("[0-9.]+|.*:.*");
-        }
-    }
-
     /** The teacher (2001) in the class's message channel, and later on its stage (the RTC channel). */
     static class Teacher implements RtcMessageService.Callback {
         final List<JSONObject> got = new ArrayList<>();

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import schoolserver.SchoolServer;
 
 /** J28: homework marking, opened from the teacher's web page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericAddresses.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeworkMarkingTest {
     private SchoolServer server;

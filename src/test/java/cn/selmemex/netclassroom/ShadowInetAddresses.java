@@ -1,4 +1,4 @@
-package cn.selmemex.netclassroom.docs;
+package cn.selmemex.netclassroom;
 
 import android.net.InetAddresses;
 
