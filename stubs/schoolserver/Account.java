@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in school server: the account endpoints (version, login, token login, codes,
- * passwords, covers, agreement, modules). Passwords are kept as their MD5, as the app sends them.
+ * passwords, covers, agreement, modules, head image, receive address, advice, the personal centre's
+ * counts, error logs). Passwords are kept as their MD5, as the app sends them.
  */
 package schoolserver;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
+import java.util.function.Function;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -55,15 +57,71 @@ class Account {
             return u == null ? SchoolServer.answer("100", "登录已失效")
                     : with(SchoolServer.ok(), "modulelist", s.data.getAsJsonObject("modules").get(u.get("droleid").getAsString()));
         });
+        s.on("/ncrsi/user/setheadimg", p -> a.forUser(p, u -> {
+            if (p.get("content") == null) {
+                return SchoolServer.answer("0", "请选择头像图片");
+            }
+            u.addProperty("headimgurl", p.get("content"));
+            return with(SchoolServer.ok(), "headimgurl", u.get("headimgurl"));
+        }));
+        s.on("/ncrsi/user/receiveaddress/get", p -> a.forUser(p, u -> with(SchoolServer.ok(), "useraddressinfo", u.get("address"))));
+        s.on("/ncrsi/user/receiveaddress/set", p -> a.forUser(p, u -> {
+            if (empty(p.get("receiveuname")) || empty(p.get("receiveaddress")) || empty(p.get("receiveprovince"))
+                    || p.get("receivemobile") == null || !p.get("receivemobile").matches("\\d{11}")) {
+                return SchoolServer.answer("0", "收件信息不完整");
+            }
+            JsonObject address = new JsonObject();
+            for (String key : new String[]{"receiveuname", "receivemobile", "receiveprovince", "receivecity",
+                    "receivearea", "receivestreet", "receiveaddress", "postalcode"}) {
+                address.addProperty(key, p.get(key));
+            }
+            u.add("address", address);
+            return SchoolServer.ok();
+        }));
+        s.on("/ncrsi/usercomplaint", p -> a.forUser(p, u -> empty(p.get("content"))
+                ? SchoolServer.answer("0", "请输入您的反馈或建议")
+                : a.keep("complaints", u, p, "content", "contactInformation")));
+        s.on("/ncrsi/users/exam/faultsetcount", p -> a.forUser(p, u -> with(SchoolServer.ok(), "faultsetcount", u.get("faultsetcount"))));
+        s.on("/ncrsi/tsteacher/exammarking/getunfinishedmissioncount", p -> a.forUser(p,
+                u -> with(SchoolServer.ok(), "unfinishedmissioncount", u.get("unfinishedmissioncount"))));
+        s.on("/adderrorlog", p -> a.forUser(p, u -> a.keep("errorlogs", u, p, "devicetype", "os", "model", "channelid", "cause")));
+        s.on("/setusereditpasswordlogstatus", p -> a.forUser(p, u -> {
+            u.addProperty("editpasswordlogstatus", "DONE");
+            return SchoolServer.ok();
+        }));
         return a;
+    }
+
+    private static boolean empty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /** Answers for the user that the token carries, or "100" when it carries none. */
+    private Object forUser(Map<String, String> p, Function<JsonObject, Object> answer) {
+        JsonObject u = user(p);
+        return u == null ? SchoolServer.answer("100", "登录已失效") : answer.apply(u);
+    }
+
+    /** Adds the user's id and the named params as one record to a stored list. */
+    private Object keep(String listName, JsonObject u, Map<String, String> p, String... keys) {
+        JsonObject record = new JsonObject();
+        record.add("userid", u.get("userid"));
+        for (String key : keys) {
+            record.addProperty(key, p.get(key));
+        }
+        s.list(listName).add(record);
+        return SchoolServer.ok();
     }
 
     private Account(SchoolServer s) {
         this.s = s;
     }
 
+    /** The newest version, its package's URL made absolute as the app downloads it. */
     private static Object version(SchoolServer s) {
-        return with(SchoolServer.ok(), "versioninfo", s.data.get("version"));
+        JsonObject v = s.data.getAsJsonObject("version").deepCopy();
+        v.addProperty("url", s.url + v.get("url").getAsString());
+        return with(SchoolServer.ok(), "versioninfo", v);
     }
 
     static JsonObject with(JsonObject o, String key, JsonElement value) {

@@ -43,6 +43,7 @@ import cn.selmemex.netclassroom.event.ModuleEvent;
 import cn.selmemex.netclassroom.logic.Logic;
 import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.service.UpdateService;
+import cn.selmemex.netclassroom.ui.dialog.WipeCacheDialog;
 import cn.selmemex.netclassroom.ui.view.CircleImageView;
 import cn.selmemex.netclassroom.utils.CommUtil;
 import cn.selmemex.netclassroom.utils.CustomUtil;
@@ -210,6 +211,9 @@ public class PersonalCenterFragment extends BaseFragment  {
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
 
+            case R.id.wipe_cache_rl:
+                new WipeCacheDialog(context).show();
+                break;
             case R.id.version_update_rl:
                 // While UpdateService has not stopped, the update screen is shown instead of
                 // starting a second check.
