@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.selmemex.netclassroom.R;
@@ -44,11 +50,16 @@ final class Jobs {
         StandInServer.login(username, password);
         ActivityController<HomeActivityLocal> home = Robolectric.buildActivity(HomeActivityLocal.class,
                 new Intent(app(), HomeActivityLocal.class)).setup();
-        TabLayout tabs = home.get().findViewById(R.id.home_module_tb);
+        centre(home.get());
+        return home;
+    }
+
+    /** Waits for the home screen's tabs and shows its last one, the personal centre. */
+    static void centre(Activity home) throws Exception {
+        TabLayout tabs = home.findViewById(R.id.home_module_tb);
         until(() -> tabs.getTabCount() > 0);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         Screens.run(500);
-        return home;
     }
 
     static void click(View view) throws Exception {
@@ -82,5 +93,39 @@ final class Jobs {
     /** The intent of the next screen that the app starts, without starting it. */
     static Intent started() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The bytes that the server serves at this URL. */
+    static byte[] fetch(String url) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The views of this kind under root, in layout order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The text view under root that shows this text. */
+    static TextView withText(View root, String text) {
+        for (TextView view : views(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 }

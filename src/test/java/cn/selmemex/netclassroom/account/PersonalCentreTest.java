@@ -1,24 +1,62 @@
 package cn.selmemex.netclassroom.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.ProgressBar;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.StandInServer;
+import cn.selmemex.netclassroom.activity.AddAddressActivity;
+import cn.selmemex.netclassroom.activity.AdviceActivity;
+import cn.selmemex.netclassroom.activity.ContactUsActivity;
+import cn.selmemex.netclassroom.activity.ShareAppActivity;
 import cn.selmemex.netclassroom.activity.AddressActivity;
+import cn.selmemex.netclassroom.activity.ClipPicActivity;
+import cn.selmemex.netclassroom.activity.HomeActivityLocal;
+import cn.selmemex.netclassroom.activity.PersonalInfoActivity;
+import cn.selmemex.netclassroom.activity.UpdateActivity;
+import cn.selmemex.netclassroom.constant.Constants;
+import cn.selmemex.netclassroom.service.UpdateService;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import schoolserver.SchoolServer;
 import cn.selmemex.netclassroom.activity.LoginActivity;
 import cn.selmemex.netclassroom.utils.SPUtils;
 
@@ -50,5 +88,124 @@ public class PersonalCentreTest {
         LoginActivity login = Jobs.next(LoginActivity.class);
         assertEquals("student1", Jobs.text(login, R.id.account_et));
         assertEquals("", Jobs.text(login, R.id.pwd_et));
+    }
+
+    /** J6: a picked image is cropped, uploaded and shown by the personal centre. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedHeadImageIsUploadedAndShown() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<HomeActivityLocal> home = Jobs.home("student5", "Stu55555");
+        Jobs.click(home.get(), R.id.personal_info_rl);
+        home.pause();
+        PersonalInfoActivity info = Jobs.next(PersonalInfoActivity.class);
+        Jobs.click(info, R.id.avatar_rl);
+        Jobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.select_from_album));
+        File photo = new File(info.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(Jobs.started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent clipping = Jobs.started();
+        ClipPicActivity clip = Robolectric.buildActivity(ClipPicActivity.class, clipping).setup().get();
+        Jobs.click(clip, R.id.clip_ok_tv);
+        shadowOf(info).receiveResult(clipping, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        Jobs.until(() -> "成功".equals(Jobs.toast()));
+        String url = StandInServer.userLogin("student5", "Stu55555").getUserinfo().getHeadimgurl();
+        File clipped = new File(shadowOf(clip).getResultIntent().getStringExtra("file_path"));
+        assertArrayEquals(Files.readAllBytes(clipped.toPath()), Jobs.fetch(url));
+        info.finish();
+        home.resume();
+        Screens.run(300);
+        assertEquals(url, ReflectionHelpers.getField(home.get().findViewById(R.id.avatar_iv).getTag(), "model"));
+    }
+
+    /** J7: the server's address is shown, edited with the picker, saved and shown again. */
+    @Test
+    public void addressIsEditedWithThePickerAndSaved() throws Exception {
+        Activity home = Jobs.home("student5", "Stu55555").get();
+        Jobs.click(home, R.id.address_rl);
+        AddressActivity address = Jobs.next(AddressActivity.class);
+        assertEquals("北京市 北京市 东城区 东华门街道", Jobs.text(address, R.id.receiver_area_address_tv));
+        Jobs.click(address, R.id.edit_btn);
+        AddAddressActivity edit = Jobs.next(AddAddressActivity.class);
+        Jobs.click(edit, R.id.receiver_area_address_tv);
+        Jobs.until(() -> ShadowDialog.getLatestDialog() != null);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Jobs.views(picker, NumberPicker.class).get(3).setValue(1);
+        Jobs.click(Jobs.withText(picker, "确定"));
+        Jobs.type(edit, R.id.receiver_address_et, "景山前街4号");
+        Jobs.click(edit, R.id.save_btn);
+        Jobs.until(edit::isFinishing);
+        assertEquals("信息保存成功", Jobs.toast());
+        Jobs.click(home, R.id.address_rl);
+        address = Jobs.next(AddressActivity.class);
+        assertEquals("北京市 北京市 东城区 景山街道", Jobs.text(address, R.id.receiver_area_address_tv));
+        assertEquals("景山前街4号", Jobs.text(address, R.id.receiver_address_tv));
+    }
+
+    /** J10: a newer version that the server lists is downloaded with progress and handed to the installer. */
+    @Test
+    public void newerVersionIsDownloadedForTheInstaller() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity home = Jobs.home("student1", "Abc12345").get();
+        Jobs.click(home, R.id.version_update_rl);
+        Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前版本号：V1.0\n最新版本号：V1.1\n是否下载并安装新版本？", shadowOf(offer).getMessage().toString());
+        Jobs.click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent showing = Jobs.started();
+        // the package is signed as the app is
+        String apk = Constants.BASE_NORMAL_FILE_DIR + "/onlineclass.apk";
+        Signature signature = new Signature("0a0b0c");
+        ShadowPackageManager pm = shadowOf(home.getPackageManager());
+        pm.getInternalMutablePackageInfo(home.getPackageName()).signatures = new Signature[]{signature};
+        PackageInfo archive = new PackageInfo();
+        archive.signatures = new Signature[]{signature};
+        pm.setPackageArchiveInfo(apk, archive);
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
+                shadowOf(Jobs.app()).getNextStartedService()).create().startCommand(0, 1);
+        Activity update = Robolectric.buildActivity(UpdateActivity.class, showing).setup().get();
+        ProgressBar progress = update.findViewById(R.id.pb);
+        Jobs.until(() -> progress.getProgress() == 100);
+        System.out.println(Screens.describe(update) + " " + UpdateService.hasStop());
+        Intent install = Jobs.started();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(apk).getName(), install.getData().getLastPathSegment());
+        assertArrayEquals(Jobs.fetch(StandInServer.start().url + "/files/netclassroom-1.1.apk"), Files.readAllBytes(new File(apk).toPath()));
+        service.destroy();
+    }
+
+    /** J8: advice reaches the server; empty advice is refused before it is sent. */
+    @Test
+    public void adviceIsStoredByTheServer() throws Exception {
+        JsonArray stored = StandInServer.start().data.getAsJsonArray("complaints");
+        StandInServer.login("student1", "Abc12345");
+        Activity contact = Robolectric.buildActivity(ContactUsActivity.class,
+                new Intent(Jobs.app(), ContactUsActivity.class)).setup().get();
+        Jobs.click(contact, R.id.advice);
+        AdviceActivity advice = Jobs.next(AdviceActivity.class);
+        Jobs.click(advice, R.id.push_btn);
+        assertEquals("请输入您的反馈或建议", Jobs.toast());
+        Jobs.type(advice, R.id.edit_tv, "希望增加夜间模式");
+        Jobs.type(advice, R.id.phoneEt, "13900000000");
+        Jobs.click(advice, R.id.push_btn);
+        Jobs.until(advice::isFinishing);
+        JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("1001 希望增加夜间模式 13900000000", last.get("userid").getAsString() + " "
+                + last.get("content").getAsString() + " " + last.get("contactInformation").getAsString());
+    }
+
+    /** J9: contact us opens and dials; share app hands the share page's link to the share panel. */
+    @Test
+    public void contactUsAndShareApp() throws Exception {
+        Activity home = Jobs.home("student1", "Abc12345").get();
+        Jobs.click(home, R.id.contact_us_rl);
+        Jobs.click(Jobs.next(ContactUsActivity.class), R.id.ll_tel);
+        assertEquals("tel:4000000000", Jobs.started().getData().toString());
+        Jobs.click(home, R.id.share_rl);
+        Jobs.click(Jobs.next(ShareAppActivity.class), R.id.share_iv);
+        Intent shared = Jobs.started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("网络课堂：随时随地上好课\n/web/share.html", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
