@@ -3,6 +3,7 @@ package cn.selmemex.netclassroom.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -11,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +32,7 @@ import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.HomeActivityLocal;
+import cn.selmemex.netclassroom.activity.LoginActivity;
 
 /** Drives the account screens as a user does. */
 final class Jobs {
@@ -54,12 +60,20 @@ final class Jobs {
         return home;
     }
 
-    /** Waits for the home screen's tabs and shows its last one, the personal centre. */
+    /** Waits for the home screen's tabs and shows its last one, the personal centre, with its counts. */
     static void centre(Activity home) throws Exception {
         TabLayout tabs = home.findViewById(R.id.home_module_tb);
         until(() -> tabs.getTabCount() > 0);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
-        Screens.run(500);
+        Screens.run(300);
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The login screen as Splash opens it, the storage permission that it asks for granted. */
+    static LoginActivity loginScreen() throws Exception {
+        StandInServer.start();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(LoginActivity.class, new Intent(app(), LoginActivity.class)).setup().get();
     }
 
     static void click(View view) throws Exception {
@@ -127,5 +141,15 @@ final class Jobs {
             }
         }
         throw new AssertionError("no view shows " + text);
+    }
+
+    /** The stand-in server's record of a user. */
+    static JsonObject user(String username) throws Exception {
+        for (JsonElement user : StandInServer.start().data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("username").getAsString().equals(username)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 }

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.selmemex.netclassroom.R;
@@ -29,10 +24,7 @@ import cn.selmemex.netclassroom.utils.file.FileUtil;
 public class LoginTest {
     /** The login screen as Splash opens it, filled in; the agreement box ticked or not. */
     private static LoginActivity fill(String username, String password, boolean agreed) throws Exception {
-        StandInServer.start();
-        shadowOf(Jobs.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(Jobs.app(), LoginActivity.class)).setup().get();
+        LoginActivity login = Jobs.loginScreen();
         Jobs.type(login, R.id.account_et, username);
         Jobs.type(login, R.id.pwd_et, password);
         ((CheckBox) login.findViewById(R.id.license_cb)).setChecked(agreed);
