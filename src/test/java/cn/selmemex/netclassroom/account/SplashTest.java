@@ -27,6 +27,7 @@ import cn.selmemex.netclassroom.activity.LoginActivity;
 import cn.selmemex.netclassroom.activity.SplashActivity;
 import cn.selmemex.netclassroom.entity.Result;
 import cn.selmemex.netclassroom.logic.Logic;
+import cn.selmemex.netclassroom.logic.Server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,12 +59,17 @@ public class SplashTest {
         return splash;
     }
 
-    /** J1: with a saved login Splash logs in by token and goes home; the next start shows the server's covers. */
+    /**
+     * J1: Splash asks the centre for the base URL, shows the agreement on the first start, logs in by
+     * token (code "1") and goes home; the next start shows the covers that the server listed.
+     */
     @Test
     public void savedLoginGoesHomeByTokenPastTheServersCovers() throws Exception {
         String server = StandInServer.start().url;
         StandInServer.login("student1", "Abc12345");
+        Server.URL_BASE_SERVER = Server.URL_BASE_SERVER_WEB = "http://0.0.0.0";
         launch();
+        assertEquals(server, Server.URL_BASE_SERVER);
         assertNotNull(agreement);
         Jobs.next(HomeActivityLocal.class);
         SplashActivity splash = launch();
