@@ -1,6 +1,5 @@
 package cn.selmemex.netclassroom.ui.fragment;
 
-import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,20 +14,23 @@ import cn.selmemex.netclassroom.R;
 
 import com.andview.refreshview.XRefreshView;
 
+/**
+ * Binds the list, the refresh view and the loading and empty views of fragment_class_center_local;
+ * a tap on the empty view ("点击重试") reloads through onClick.
+ */
 public class ClassCenterFragmentLocal_ViewBinding implements Unbinder {
   private ClassCenterFragmentLocal target;
 
   private View unfindLlView;
 
-  @UiThread
   public ClassCenterFragmentLocal_ViewBinding(final ClassCenterFragmentLocal target, View source) {
     this.target = target;
 
     View view;
-    target.xrefreshview = Utils.findRequiredViewAsType(source, R.id.xrefreshview, "field 'xrefreshview'", XRefreshView.class);
     target.resultRv = Utils.findRequiredViewAsType(source, R.id.result_rv, "field 'resultRv'", RecyclerView.class);
-    target.loadBar = Utils.findRequiredViewAsType(source, R.id.load_bar, "field 'loadBar'", LinearLayout.class);
     target.moreBar = Utils.findRequiredViewAsType(source, R.id.more_bar, "field 'moreBar'", ProgressBar.class);
+    target.xrefreshview = Utils.findRequiredViewAsType(source, R.id.xrefreshview, "field 'xrefreshview'", XRefreshView.class);
+    target.unfindTv = Utils.findRequiredViewAsType(source, R.id.unfind_tv, "field 'unfindTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.unfind_ll, "field 'unfindLl' and method 'onClick'");
     target.unfindLl = Utils.castView(view, R.id.unfind_ll, "field 'unfindLl'", LinearLayout.class);
     unfindLlView = view;
@@ -38,7 +40,7 @@ public class ClassCenterFragmentLocal_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.unfindTv = Utils.findRequiredViewAsType(source, R.id.unfind_tv, "field 'unfindTv'", TextView.class);
+    target.loadBar = Utils.findRequiredViewAsType(source, R.id.load_bar, "field 'loadBar'", LinearLayout.class);
   }
 
   @Override
@@ -47,12 +49,12 @@ public class ClassCenterFragmentLocal_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.xrefreshview = null;
     target.resultRv = null;
-    target.loadBar = null;
     target.moreBar = null;
-    target.unfindLl = null;
+    target.xrefreshview = null;
     target.unfindTv = null;
+    target.unfindLl = null;
+    target.loadBar = null;
 
     unfindLlView.setOnClickListener(null);
     unfindLlView = null;

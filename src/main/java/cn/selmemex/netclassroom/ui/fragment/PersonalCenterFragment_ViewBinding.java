@@ -1,6 +1,5 @@
 package cn.selmemex.netclassroom.ui.fragment;
 
-import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -14,11 +13,15 @@ import butterknife.internal.Utils;
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.ui.view.CircleImageView;
 
+/**
+ * Binds the views of fragment_personal_center and routes the taps on its rows to onClick.
+ * faultCountTv and teacherExamMarkmissionView are not in the layout: the module menu rows set them.
+ */
 public class PersonalCenterFragment_ViewBinding implements Unbinder {
   private PersonalCenterFragment target;
   private View personalInfoRlView;
-  private View pwdChangeRlView;
   private View addressRlView;
+  private View pwdChangeRlView;
   private View docDowloadSRlView;
   private View docDowloadTRlView;
   private View wipeCacheRlView;
@@ -32,7 +35,6 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
   private View h5TestRlView;
   private View logoutBtnView;
 
-  @UiThread
   public PersonalCenterFragment_ViewBinding(final PersonalCenterFragment target, View source) {
     this.target = target;
 
@@ -49,14 +51,6 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
     target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'avatarIv'", CircleImageView.class);
     target.userNameTv = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userNameTv'", TextView.class);
     target.menuContentLl = Utils.findRequiredViewAsType(source, R.id.menu_content_ll, "field 'menuContentLl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.address_rl, "method 'onClick'");
-    addressRlView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
     view = Utils.findRequiredView(source, R.id.pwd_change_rl, "field 'pwdChangeRl' and method 'onClick'");
     target.pwdChangeRl = Utils.castView(view, R.id.pwd_change_rl, "field 'pwdChangeRl'", RelativeLayout.class);
     pwdChangeRlView = view;
@@ -75,7 +69,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.docDowloadSLineV = Utils.findRequiredView(source, R.id.doc_dowload_s_line_v, "field 'docDowloadSLineV'");
+    target.docDowloadSLineV = Utils.findRequiredViewAsType(source, R.id.doc_dowload_s_line_v, "field 'docDowloadSLineV'", View.class);
     view = Utils.findRequiredView(source, R.id.doc_dowload_t_rl, "field 'docDowloadTRl' and method 'onClick'");
     target.docDowloadTRl = Utils.castView(view, R.id.doc_dowload_t_rl, "field 'docDowloadTRl'", RelativeLayout.class);
     docDowloadTRlView = view;
@@ -85,24 +79,8 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.docDowloadTLineV = Utils.findRequiredView(source, R.id.doc_dowload_t_line_v, "field 'docDowloadTLineV'");
+    target.docDowloadTLineV = Utils.findRequiredViewAsType(source, R.id.doc_dowload_t_line_v, "field 'docDowloadTLineV'", View.class);
     target.eyeInfoCb = Utils.findRequiredViewAsType(source, R.id.eye_info_cb, "field 'eyeInfoCb'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.wipe_cache_rl, "method 'onClick'");
-    wipeCacheRlView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.version_update_rl, "method 'onClick'");
-    versionUpdateRlView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
-      }
-    });
     view = Utils.findRequiredView(source, R.id.share_rl, "field 'shareRl' and method 'onClick'");
     target.shareRl = Utils.castView(view, R.id.share_rl, "field 'shareRl'", RelativeLayout.class);
     shareRlView = view;
@@ -112,7 +90,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.shareLineV = Utils.findRequiredView(source, R.id.share_line_v, "field 'shareLineV'");
+    target.shareLineV = Utils.findRequiredViewAsType(source, R.id.share_line_v, "field 'shareLineV'", View.class);
     view = Utils.findRequiredView(source, R.id.contact_us_rl, "field 'contactUsRl' and method 'onClick'");
     target.contactUsRl = Utils.castView(view, R.id.contact_us_rl, "field 'contactUsRl'", RelativeLayout.class);
     contactUsRlView = view;
@@ -125,6 +103,30 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.about_rl, "field 'aboutRl' and method 'onClick'");
     target.aboutRl = Utils.castView(view, R.id.about_rl, "field 'aboutRl'", RelativeLayout.class);
     aboutRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.address_rl, "method 'onClick'");
+    addressRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.wipe_cache_rl, "method 'onClick'");
+    wipeCacheRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.version_update_rl, "method 'onClick'");
+    versionUpdateRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
