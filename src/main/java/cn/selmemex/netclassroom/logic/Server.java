@@ -12,15 +12,14 @@ public class Server {
     public static String URL_BASE_SERVER_WEB = "https://app.school-site.example";
     public static final String URL_CENTER = setting("https://app.school-site.example") + "/index/appsidomain";
     /**
-     * The fixed addresses that Logic and the live class call, and the OSS endpoint.
+     * The fixed address that Logic calls for the live class.
      */
     public static final String URL_FIXED = setting("http://203.0.113.10:8080");
-    public static final String URL_OSS = setting("http://oss-cn-beijing.aliyuncs.com");
     public static final String WECHAT_REFERER = "https://app.school-site.example";
 
     /**
-     * The system property netclassroom.server, where set, points the centre, the fixed addresses
-     * and the OSS endpoint at another server (the stand-in server of stubs/); else the default.
+     * The system property netclassroom.server, where set, points the centre and the fixed address
+     * at another server (the stand-in server of stubs/); else the default.
      */
     private static String setting(String defaultUrl) {
         return System.getProperty("netclassroom.server", defaultUrl);
