@@ -1,5 +1,11 @@
 package cn.selmemex.netclassroom;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -13,6 +19,7 @@ import cn.selmemex.netclassroom.entity.UserLoginRet;
 import cn.selmemex.netclassroom.logic.Logic;
 import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.utils.CustomUtil;
+import cn.selmemex.netclassroom.utils.http.HttpUtil;
 import schoolserver.SchoolServer;
 
 /** Starts the stand-in school server for the tests and waits for the app's answers. */
@@ -24,8 +31,15 @@ public final class StandInServer {
      * The running server, with the app pointed at it as SplashActivity would point it. Each test
      * has its own application, so Logic is made anew for it, as in a new process.
      */
-    public static SchoolServer start() throws IOException {
+    public static SchoolServer start() throws IOException, InterruptedException {
         SchoolServer server = SchoolServer.start();
+        // What the last test left running ends here: its requests are cancelled and what their
+        // answers posted to the main looper is dropped, so none of them reaches this test.
+        HttpUtil.getInstance().stop();
+        Thread.sleep(100);
+        ReflectionHelpers.callInstanceMethod(shadowOf(Looper.getMainLooper()), "resetLooperToInitialState");
+        // ButterKnife turns clicks off after each click until the looper runs again.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(Logic.class, "sLogic", null);
         Server.URL_BASE_SERVER = server.url;
         Server.URL_BASE_SERVER_WEB = server.url;
