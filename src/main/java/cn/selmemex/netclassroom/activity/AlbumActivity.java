@@ -35,8 +35,9 @@ public class AlbumActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // a copy, as a parcelled extra is: the caller may clear its own list when it gets this one
         @SuppressWarnings("unchecked")
-        ArrayList<ImageItem> selected = (ArrayList<ImageItem>) getIntent().getSerializableExtra(Constants.MSG_SELECTED_PIC);
+        ArrayList<ImageItem> selected = new ArrayList<>((ArrayList<ImageItem>) getIntent().getSerializableExtra(Constants.MSG_SELECTED_PIC));
         int maxNum = getIntent().getIntExtra(MAX_NUM, Constants.album_sel_num);
         if (resultCode == RESULT_OK && data != null) {
             List<Uri> uris = new ArrayList<>();

@@ -154,7 +154,9 @@ public class TAnswerFragment extends BaseFragment {
         initView();
 
         // Every fresh load sets the page back to 1, which makes the response replace mDatas
-        // instead of appending.
+        // instead of appending. A view made again (the pager drops pages two tabs away) takes
+        // answers again.
+        this.isDestroyed = false;
         this.curPage = 1;
         showLoadingView();
         getAskList();

@@ -1,0 +1,69 @@
+package cn.selmemex.netclassroom.teacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.selmemex.netclassroom.R;
+import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.activity.TAnswerActivity;
+
+/** J25: a question's detail (TAnswerDetailActivity) opened from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        Teach.login();
+    }
+
+    @Test
+    public void voicePlayedAndAnswerDeleted() throws Exception {
+        TAnswerActivity list = Teach.questions("101");
+        Teach.click(list, "第二步为什么要移项？", 0);
+        Activity detail = Teach.next().get();
+        String voice = Teach.stored("asks", "aksid", "9001").getAsJsonArray("askvoiceinfolist").get(0)
+                .getAsJsonObject().get("voiceurl").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ListView voices = detail.findViewById(R.id.voice_lv);
+        voices.performItemClick(voices.getChildAt(0), 0, 0);
+        Teach.expect(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(Teach.fetch(voice).length > 0);
+        detail.finish();
+        QuestionListTest.tab(list, 1);
+        Teach.click(list, "作业什么时候交？", 0);
+        Activity answered = Teach.next().get();
+        Teach.shows(answered, "作业什么时候交？ | 周五之前。 | 修改 | 删除 | 交到班级群里。");
+        Teach.click(answered, "删除", 1);
+        Teach.expect(() -> AnswerTest.answers("9003").size() == 1);
+        Teach.expect(() -> !Screens.describe(answered).contains("交到班级群里。"));
+    }
+
+    /** Its last answer deleted, a question waits for an answer again; an ignored one leaves the detail. */
+    @Test
+    public void lastAnswerDeletedAndIgnored() throws Exception {
+        TAnswerActivity list = Teach.questions("101");
+        QuestionListTest.tab(list, 1);
+        Teach.click(list, "课件在哪里下载？", 0);
+        Activity detail = Teach.next().get();
+        Teach.click(detail, "删除", 0);
+        Teach.expect(() -> QuestionListTest.ask("9004", "askstatus").equals("ACTIVE"));
+        Teach.shows(detail, "课件在哪里下载？ | 回答 | 禁言 | 忽略");
+        Teach.click(detail, "忽略", 0);
+        Teach.expect(detail::isFinishing);
+        assertEquals("IGNORE", QuestionListTest.ask("9004", "askstatus"));
+    }
+}
