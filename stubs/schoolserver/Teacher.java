@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in school server: the teacher endpoints, from teacher.json. "asks" are the
  * students' questions, each of one lesson plan ("livevideoplanid"), weekend mission
- * ("trainsubjectmissionid") or Xiaoben video plan ("videoplanid"), with their answers;
- * "notices" are the notices of a lesson plan. Also the batch picture upload.
+ * ("trainsubjectmissionid") or Xiaoben video plan ("videoplanid"), with their answers; the
+ * questions that students ask meanwhile (Video's "videoasks") are the teacher's too, and are
+ * copied here when the teacher opens or changes one. "notices" are the notices of a lesson plan. Also the batch
+ * picture upload.
  */
 package schoolserver;
 
@@ -92,9 +94,36 @@ class Teacher {
         return "TEACHER".equals(str(u, "droleid")) ? then.apply(u) : SchoolServer.answer("0", "没有权限");
     }
 
+    /** The seeded questions and those asked since, not yet answered, as the teacher sees them. */
+    private List<JsonObject> asks() {
+        List<JsonObject> all = new ArrayList<>();
+        s.list("asks").forEach(e -> all.add(e.getAsJsonObject()));
+        for (JsonElement e : s.data.has("videoasks") ? s.list("videoasks") : new JsonArray()) {
+            if (s.find("asks", "aksid", str(e.getAsJsonObject(), "aksid")) == null) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                a.addProperty("askstatus", "ACTIVE");
+                a.addProperty("asktopflag", "0");
+                all.add(a);
+            }
+        }
+        return all;
+    }
+
+    /** The question to change, kept among the teacher's from now on. */
+    private JsonObject own(JsonObject ask) {
+        if (!s.list("asks").contains(ask)) {
+            s.list("asks").add(ask);
+        }
+        return ask;
+    }
+
     private Object onAsk(String askid, Function<JsonObject, Object> then) {
-        JsonObject a = askid == null ? null : s.find("asks", "aksid", askid);
-        return a == null ? SchoolServer.answer("0", "问题不存在") : then.apply(a);
+        for (JsonObject a : asks()) {
+            if (str(a, "aksid").equals(askid)) {
+                return then.apply(own(a));
+            }
+        }
+        return SchoolServer.answer("0", "问题不存在");
     }
 
     private List<JsonObject> select(String list, String key, String value) {
@@ -127,8 +156,8 @@ class Teacher {
     private Object askList(Map<String, String> p, String planKey) {
         String state = p.get("fetchflag");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject a : select("asks", planKey, p.get(planKey))) {
-            if (str(a, "askstatus").equals(state)) {
+        for (JsonObject a : asks()) {
+            if (str(a, planKey).equals(p.get(planKey)) && str(a, "askstatus").equals(state)) {
                 found.add(a);
             }
         }
@@ -234,14 +263,13 @@ class Teacher {
     /** FORBID/CANCELFORBID: the asking student in this lesson; IGNORE/CANCELIGNORE: this question. */
     private Object operate(JsonObject ask, String flag) {
         if ("FORBID".equals(flag) || "CANCELFORBID".equals(flag)) {
-            for (JsonElement e : s.list("asks")) {
-                JsonObject a = e.getAsJsonObject();
+            for (JsonObject a : asks()) {
                 boolean samePlan = false;
                 for (String key : PLAN_KEYS) {
                     samePlan |= ask.has(key) && str(ask, key).equals(str(a, key));
                 }
                 if (samePlan && str(a, "askuserid").equals(str(ask, "askuserid"))) {
-                    a.addProperty("askuserisforbid", "FORBID".equals(flag) ? "YES" : "NO");
+                    own(a).addProperty("askuserisforbid", "FORBID".equals(flag) ? "YES" : "NO");
                 }
             }
         } else if ("IGNORE".equals(flag)) {

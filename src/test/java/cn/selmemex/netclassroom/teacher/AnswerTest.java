@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -57,6 +58,11 @@ public class AnswerTest {
         Teach.pickFromAlbum(add, "album1.png");
         add.get().findViewById(R.id.ask_picture_iv).performClick();
         Teach.takePhoto(add.get());
+        GridView pictures = add.get().findViewById(R.id.ask_pic_gv);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 0);
+        Activity gallery = Teach.next().get();
+        Teach.shows(gallery, "2/2");
+        gallery.finish();
         add.get().findViewById(R.id.send_btn).performClick();
         Teach.expect(add.get()::isFinishing);
         JsonObject answer = answers("9002").get(0).getAsJsonObject();

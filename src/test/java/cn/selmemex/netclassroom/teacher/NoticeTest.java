@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,10 +29,9 @@ public class NoticeTest {
         Teach.login();
     }
 
-    /** The notice list as TModuleActivity opens it for the plan (module LPM_TEACHER_NOTICE). */
+    /** The lesson's notice list (module LPM_TEACHER_NOTICE). */
     static TNoticeActivity notices() throws Exception {
-        return Teach.open(TNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TNoticeActivity.class)
-                .putExtra("course_id", "101"));
+        return (TNoticeActivity) Teach.module("101", "课程公告");
     }
 
     static JsonArray pictures(String id) {

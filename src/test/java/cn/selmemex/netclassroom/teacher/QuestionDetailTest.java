@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class QuestionDetailTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ListView voices = detail.findViewById(R.id.voice_lv);
-        voices.performItemClick(voices.getChildAt(0), 0, 0);
+        Teach.click(detail, "▶ 语音1", 0);
         Teach.expect(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(Teach.fetch(voice).length > 0);
         detail.finish();

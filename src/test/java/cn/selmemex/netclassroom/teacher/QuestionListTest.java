@@ -1,5 +1,7 @@
 package cn.selmemex.netclassroom.teacher;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -15,8 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
+import cn.selmemex.netclassroom.activity.TModuleActivity;
+import cn.selmemex.netclassroom.entity.Result;
+import cn.selmemex.netclassroom.logic.Logic;
 import cn.selmemex.netclassroom.ui.adapter.TAskAdapter;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** J24: the teacher's question list (TAnswerActivity, its three TAnswerFragment tabs, TAskAdapter). */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +105,36 @@ public class QuestionListTest {
         Teach.expect(() -> shown.getAdapterItemCount() == 25);
     }
 
-    /** The weekend mission's list (as WebActivity opens it) and a Xiaoben video's (TModuleActivity). */
+    /** A weekend mission's list (as WebActivity's bridge opens it) and a Xiaoben video's. */
     @Test
     public void weekendAndXiaobenLists() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TAnswerActivity.class);
-        TAnswerActivity weekend = Teach.open(TAnswerActivity.class, intent.putExtra("course_id", "201").putExtra("is_weekend", true));
-        Teach.shows(weekend, "周末课的练习答案在哪？");
-        TAnswerActivity xiaoben = Teach.open(TAnswerActivity.class, new Intent(intent).putExtra("course_id", "301")
-                .putExtra("is_weekend", false).putExtra("is_xiaoben", true));
-        Teach.shows(xiaoben, "视频里的公式怎么推出来的？");
+        Teach.shows(Teach.open(TAnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), TAnswerActivity.class)
+                .putExtra("course_id", "2011").putExtra("is_weekend", true)), "周末课的练习答案在哪？");
+        Teach.click(Teach.open(TModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(), TModuleActivity.class)
+                .putExtra("course_id", "301").putExtra("type_tmodule", 1)), "学生提问", 0);
+        Teach.shows(Teach.next().get(), "视频里的公式怎么推出来的？");
+    }
+
+    /** A question that a student asks in the lesson comes into the teacher's list. */
+    @Test
+    public void aStudentsQuestionArrives() throws Exception {
+        StandInServer.login("student1", "Abc12345");
+        AtomicReference<Result> asked = new AtomicReference<>();
+        Logic.get().submitAsk(0, false, "101", "TEXT", "顶点坐标怎么求？", "", new Logic.OnSubmitAskResult() {
+            @Override
+            public void onResDataResult(Result result) {
+                asked.set(result);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        assertEquals("1", StandInServer.await(asked).getCode());
+        StandInServer.login("teacher1", "Tch12345");
+        TAnswerActivity list = Teach.questions("101");
+        Teach.shows(list, "顶点坐标怎么求？ | 回答 | 禁言 | 忽略 | 张小明");
+        Teach.click(list, "忽略", 0);
+        Teach.expect(() -> ask("8000", "askstatus").equals("IGNORE"));
     }
 }

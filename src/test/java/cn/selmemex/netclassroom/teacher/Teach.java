@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,6 +34,7 @@ import java.util.concurrent.Callable;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
+import cn.selmemex.netclassroom.activity.TModuleActivity;
 import schoolserver.SchoolServer;
 
 /** The teacher's screens against the stand-in server, logged in as teacher1. */
@@ -50,9 +52,11 @@ final class Teach {
             seed = new JsonObject();
             seed.add("asks", server.data.get("asks").deepCopy());
             seed.add("notices", server.data.get("notices").deepCopy());
+            seed.add("videoasks", server.data.get("videoasks").deepCopy());
         }
-        server.data.add("asks", seed.get("asks").deepCopy());
-        server.data.add("notices", seed.get("notices").deepCopy());
+        for (String key : seed.keySet()) {
+            server.data.add(key, seed.get(key).deepCopy());
+        }
         StandInServer.login("teacher1", "Tch12345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE",
@@ -69,10 +73,16 @@ final class Teach {
         return activity;
     }
 
-    /** The question list as TModuleActivity opens it for the plan (module LPM_TEACHER_USERASK). */
+    /** A module of the lesson's module page (TModuleActivity, as the schedule opens it) opened. */
+    static Activity module(String plan, String module) throws Exception {
+        click(open(TModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(), TModuleActivity.class)
+                .putExtra("is_complete", true).putExtra("course_id", plan)), module, 0);
+        return next().get();
+    }
+
+    /** The lesson's question list (module LPM_TEACHER_USERASK). */
     static TAnswerActivity questions(String plan) throws Exception {
-        return open(TAnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), TAnswerActivity.class)
-                .putExtra("course_id", plan).putExtra("is_weekend", false));
+        return (TAnswerActivity) module(plan, "学生提问");
     }
 
     /** Waits for the next screen that the app starts and starts it. */
@@ -142,10 +152,15 @@ final class Teach {
     static void click(Activity activity, String text, int n) throws Exception {
         expect(() -> find(activity.getWindow().getDecorView(), text, new int[]{n}) != null);
         View view = find(activity.getWindow().getDecorView(), text, new int[]{n});
-        while (!view.isClickable()) {
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isClickable()) {
+            view.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        }
         Screens.run(500);
     }
 
