@@ -24,6 +24,7 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
   private View pwdChangeRlView;
   private View docDowloadSRlView;
   private View docDowloadTRlView;
+  private View wipeCacheRlView;
   private View versionUpdateRlView;
   private View shareRlView;
   private View contactUsRlView;
@@ -116,6 +117,14 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.wipe_cache_rl, "method 'onClick'");
+    wipeCacheRlView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.version_update_rl, "method 'onClick'");
     versionUpdateRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -197,6 +206,8 @@ public class PersonalCenterFragment_ViewBinding implements Unbinder {
     docDowloadSRlView = null;
     docDowloadTRlView.setOnClickListener(null);
     docDowloadTRlView = null;
+    wipeCacheRlView.setOnClickListener(null);
+    wipeCacheRlView = null;
     versionUpdateRlView.setOnClickListener(null);
     versionUpdateRlView = null;
     shareRlView.setOnClickListener(null);
