@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class AnswerTest {
     @Before
     public void setUp() throws Exception {
         Teach.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Teach.settle();
     }
 
     /** From a question's detail: "回答", then "图文" (text and pictures) opens the answer screen. */

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class NoticeTest {
     @Before
     public void setUp() throws Exception {
         Teach.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Teach.settle();
     }
 
     /** The lesson's notice list (module LPM_TEACHER_NOTICE). */

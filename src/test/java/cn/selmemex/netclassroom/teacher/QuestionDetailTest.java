@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class QuestionDetailTest {
     @Before
     public void setUp() throws Exception {
         Teach.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Teach.settle();
     }
 
     @Test

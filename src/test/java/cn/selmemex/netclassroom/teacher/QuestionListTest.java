@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class QuestionListTest {
     @Before
     public void setUp() throws Exception {
         Teach.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Teach.settle();
     }
 
     static void tab(TAnswerActivity list, int tab) throws Exception {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -64,6 +65,14 @@ final class Teach {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // ButterKnife blocks taps until a runnable it posts has run; one left by a test before is dropped
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Lets answers still under way arrive (the looper quiet for a while) before the next test. */
+    static void settle() throws Exception {
+        for (int quiet = 0; quiet < 25; ) {
+            Screens.run(100);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     /** Starts a screen with the intent that the app builds, and lets it load. */
