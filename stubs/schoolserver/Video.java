@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in school server: the video endpoints, from video.json. Lesson plans
  * (videoplans, by livevideoplanid), school videos (xiaobenvideos, by videoplanid) and weekend
- * mission videos (missionvideos, by trainsubjectmissionid) with their hotpoints, notices and ask
- * state; each user's play records (videoplayrecords) give the resume point, completion unlocks
- * seeking and the exam; questions asked are kept in videoasks.
+ * mission videos (missionvideos, by trainsubjectmissionid) with their hotpoints and ask state;
+ * the notices are the teachers' (teacher.json); each user's play records (videoplayrecords) give
+ * the resume point, completion unlocks seeking and the exam; questions asked are kept in videoasks.
  */
 package schoolserver;
 
@@ -118,7 +118,7 @@ class Video {
             return SchoolServer.answer("0", "课程不存在");
         }
         JsonObject info = video.deepCopy();
-        for (String k : new String[]{"hotpointList", "noticelist", "askflag", "askdesc", "teachermodulelist", "pullurl"}) {
+        for (String k : new String[]{"hotpointList", "askflag", "askdesc", "teachermodulelist", "pullurl"}) {
             info.remove(k);
         }
         if ("TEACHER".equals(u.get("droleid").getAsString())) {
@@ -204,10 +204,12 @@ class Video {
         if (s.account.user(p) == null) {
             return SchoolServer.answer("100", "登录已失效");
         }
-        JsonObject plan = s.find("videoplans", "livevideoplanid", p.get("livevideoplanid"));
+        // the teachers' notices (teacher.json), one store for both sides
         List<JsonElement> list = new ArrayList<>();
-        if (plan != null) {
-            plan.getAsJsonArray("noticelist").forEach(list::add);
+        for (JsonElement e : s.list("notices")) {
+            if (e.getAsJsonObject().get("livevideoplanid").getAsString().equals(p.get("livevideoplanid"))) {
+                list.add(e);
+            }
         }
         list.sort((a, b) -> b.getAsJsonObject().get("publishdate").getAsString()
                 .compareTo(a.getAsJsonObject().get("publishdate").getAsString()));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.selmemex.netclassroom.activity.LoginActivity;
 import cn.selmemex.netclassroom.activity.SplashActivity;
+import cn.selmemex.netclassroom.ui.dialog.AskAgreementDialog;
 import schoolserver.SchoolServer;
 
 /**
@@ -29,10 +30,11 @@ public class AppStartTest {
         SchoolServer.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
-            System.out.println("[AskAgreementDialog] accepted");
-            agreement.findViewById(R.id.ok).performClick();
+        for (Dialog agreement : ShadowDialog.getShownDialogs()) {
+            if (agreement instanceof AskAgreementDialog && agreement.isShowing()) {
+                System.out.println("[AskAgreementDialog] accepted");
+                agreement.findViewById(R.id.ok).performClick();
+            }
         }
         System.out.println(Screens.describe(splash));
         // The covers page on by themselves; on the last one the user taps the enter button.

@@ -28,6 +28,7 @@ import cn.selmemex.netclassroom.activity.SplashActivity;
 import cn.selmemex.netclassroom.entity.Result;
 import cn.selmemex.netclassroom.logic.Logic;
 import cn.selmemex.netclassroom.logic.Server;
+import cn.selmemex.netclassroom.ui.dialog.AskAgreementDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,11 +43,14 @@ public class SplashTest {
     private SplashActivity launch() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        agreement = ShadowDialog.getLatestDialog();
-        if (agreement != null && agreement.isShowing()) {
+        agreement = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AskAgreementDialog && shown.isShowing()) {
+                agreement = shown;
+            }
+        }
+        if (agreement != null) {
             Jobs.click(agreement.findViewById(R.id.ok));
-        } else {
-            agreement = null;
         }
         ViewGroup root = splash.findViewById(R.id.splash_rl);
         View enter = root.getChildAt(root.getChildCount() - 1);

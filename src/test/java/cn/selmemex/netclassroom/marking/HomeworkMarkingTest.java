@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +100,12 @@ public class HomeworkMarkingTest {
         assertFalse(submit("5101").get("ismarked").getAsBoolean());
 
         Marking.press(HomeworkRemarkForUpdateDialog.class, R.id.ok);
+        // the student's work is loaded again, with the time it was sent again
+        Marking.until(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(a, "substudentinfoRet"), "submittime")
+                .equals(1700000300000L));
         Marking.picture(a);
         Marking.click(a, R.id.mark_commit_rl);
-        Marking.until(() -> Screens.describe(a).contains("王小红"));
+        Marking.until(() -> "11".equals(flags("5101")) && Screens.describe(a).contains("王小红"));
         assertEquals("11", flags("5101"));
     }
 

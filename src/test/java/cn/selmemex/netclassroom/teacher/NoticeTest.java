@@ -55,7 +55,8 @@ public class NoticeTest {
         Teach.click(add.get(), "保存", 0);
         Teach.shows(list, "明天带好练习册。 | 修改 | 删除 | 公告2");
         assertTrue(Screens.describe(list).contains("公告3 | "));
-        String added = Teach.server.data.getAsJsonArray("notices").get(2).getAsJsonObject().get("noticeid").getAsString();
+        JsonArray all = Teach.server.data.getAsJsonArray("notices");
+        String added = all.get(all.size() - 1).getAsJsonObject().get("noticeid").getAsString();
         assertTrue(Teach.fetch(pictures(added).get(0).getAsString()).length > 0);
 
         Teach.click(list, "修改", 1);
@@ -90,11 +91,12 @@ public class NoticeTest {
 
     @Test
     public void emptyNoticeRefused() throws Exception {
+        int stored = Teach.server.data.getAsJsonArray("notices").size();
         Teach.click(notices(), "发布公告", 0);
         Activity add = Teach.next().get();
         Teach.click(add, "保存", 0);
         assertEquals("公告内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        assertEquals(2, Teach.server.data.getAsJsonArray("notices").size());
+        assertEquals(stored, Teach.server.data.getAsJsonArray("notices").size());
     }
 }

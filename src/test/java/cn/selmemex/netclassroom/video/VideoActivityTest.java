@@ -38,14 +38,14 @@ public class VideoActivityTest {
         NoticeDetailDialog notices = Play.dialog(NoticeDetailDialog.class);
         assertEquals("公告2", ((TextView) notices.findViewById(R.id.notice_title_tv)).getText().toString());
         Play.click(notices.findViewById(R.id.next_tv));
-        assertEquals("本课周六上午九点开讲", ((TextView) notices.findViewById(R.id.notice_content_tv)).getText().toString());
+        assertEquals("本节课请准备草稿纸和直尺。", ((TextView) notices.findViewById(R.id.notice_content_tv)).getText().toString());
         Play.click(notices.findViewById(R.id.next_tv));
         Play.click(Play.dialog(WiFiVideoDialog.class).findViewById(R.id.ok));
         Screens.run(1500);
         JCVideoPlayerVideo player = video.findViewById(R.id.video);
         assertEquals(JCVideoPlayerVideo.CURRENT_STATE_PLAYING, player.getState());
         assertEquals(s.url + "/files/lesson.mp4?id=101", player.url);
-        assertEquals("请完成课后练习第3题", ((TextView) video.findViewById(R.id.notice_content_tv)).getText().toString());
+        assertEquals("课后作业见图。", ((TextView) video.findViewById(R.id.notice_content_tv)).getText().toString());
 
         Play.click(((RecyclerView) video.findViewById(R.id.hotpoint_rv)).getChildAt(0));
         Play.click(player.speedTv);
