@@ -37,7 +37,7 @@ class Account {
                 .equals(p.get("version")) ? SchoolServer.ok() : version(s));
         s.on("/basesi/userlogin", a::login);
         s.on("/basesi/forceloginbytoken", a::forceLogin);
-        s.on("/basesi/checktoken", p -> a.user(p) != null ? SchoolServer.ok() : SchoolServer.answer("100", "登录已失效"));
+        s.on("/basesi/checktoken", p -> a.user(p) != null ? SchoolServer.ok() : SchoolServer.loggedOut());
         s.on("/basesi/sendvcode", p -> a.sendVcode(s.find("users", "mobile", p.get("mobile"))));
         s.on("/basesi/sendvcode/byusername", p -> a.sendVcode(s.find("users", "username", p.get("username"))));
         s.on("/basesi/resetnewpwd", a::resetPwd);
@@ -54,7 +54,7 @@ class Account {
         s.on("/ncrsi/lookagreementinfo", p -> SchoolServer.ok());
         s.on("/ncrsi/module/list", p -> {
             JsonObject u = a.user(p);
-            return u == null ? SchoolServer.answer("100", "登录已失效")
+            return u == null ? SchoolServer.loggedOut()
                     : with(SchoolServer.ok(), "modulelist", s.data.getAsJsonObject("modules").get(u.get("droleid").getAsString()));
         });
         s.on("/ncrsi/user/setheadimg", p -> a.forUser(p, u -> {
@@ -99,7 +99,7 @@ class Account {
     /** Answers for the user that the token carries, or "100" when it carries none. */
     private Object forUser(Map<String, String> p, Function<JsonObject, Object> answer) {
         JsonObject u = user(p);
-        return u == null ? SchoolServer.answer("100", "登录已失效") : answer.apply(u);
+        return u == null ? SchoolServer.loggedOut() : answer.apply(u);
     }
 
     /** Adds the user's id and the named params as one record to a stored list. */
@@ -162,7 +162,7 @@ class Account {
     private Object forceLogin(Map<String, String> p) {
         JsonObject u = user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效，请重新登录");
+            return SchoolServer.loggedOut();
         }
         return u.get("pwdmd5").getAsString().equals(p.get("pwdencrypted")) ? SchoolServer.ok()
                 : SchoolServer.answer("2", "密码已修改");
@@ -196,7 +196,7 @@ class Account {
     private Object editPwd(Map<String, String> p) {
         JsonObject u = user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         if (!u.get("pwdmd5").getAsString().equals(p.get("oldpwdmd5"))) {
             return SchoolServer.answer("0", "原密码错误");

@@ -38,14 +38,10 @@ class Docs {
         this.s = s;
     }
 
-    private static JsonObject loggedOut() {
-        return SchoolServer.answer("100", "登录已失效，请重新登录");
-    }
-
     private synchronized Object add(Map<String, String> p, boolean xiaoben) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return loggedOut();
+            return SchoolServer.loggedOut();
         }
         JsonObject doc = null;
         for (JsonElement e : s.list("documents")) {
@@ -103,7 +99,7 @@ class Docs {
     private synchronized Object list(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return loggedOut();
+            return SchoolServer.loggedOut();
         }
         JsonArray mine = new JsonArray();
         JsonArray records = s.list("downloadrecords");
@@ -129,7 +125,7 @@ class Docs {
     private synchronized Object delete(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return loggedOut();
+            return SchoolServer.loggedOut();
         }
         JsonArray records = s.list("downloadrecords");
         for (int i = 0; i < records.size(); i++) {
@@ -146,7 +142,7 @@ class Docs {
     private Object stsToken(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return loggedOut();
+            return SchoolServer.loggedOut();
         }
         JsonObject sts = new JsonObject();
         sts.addProperty("sts_keyid", "STS." + UUID.randomUUID().toString().substring(0, 8));

@@ -32,7 +32,7 @@ class Lessons {
         s.on("/ncrsi/tsusers/trainsubject/addclicktimes", p -> {
             JsonObject t = s.account.user(p) == null ? null : s.find("trainsubjects", "id", p.get("trainsubjectid"));
             if (t == null) {
-                return s.account.user(p) == null ? SchoolServer.answer("100", "登录已失效") : SchoolServer.answer("0", "课程不存在");
+                return s.account.user(p) == null ? SchoolServer.loggedOut() : SchoolServer.answer("0", "课程不存在");
             }
             t.addProperty("clicktimes", t.get("clicktimes").getAsInt() + 1);
             return SchoolServer.ok();
@@ -41,7 +41,7 @@ class Lessons {
             JsonObject u = s.account.user(p);
             JsonObject plan = u == null ? null : s.find("schedule", "livevideoplanid", p.get("livevideoplanid"));
             if (plan == null || !plan.getAsJsonArray("userids").contains(u.get("userid"))) {
-                return u == null ? SchoolServer.answer("100", "登录已失效") : SchoolServer.answer("0", "课程不存在");
+                return u == null ? SchoolServer.loggedOut() : SchoolServer.answer("0", "课程不存在");
             }
             JsonObject check = new JsonObject();
             check.addProperty("checkdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -58,14 +58,14 @@ class Lessons {
                     return Account.with(SchoolServer.ok(), "unilivetoken", t.get("unilivetoken"));
                 }
             }
-            return u == null ? SchoolServer.answer("100", "登录已失效") : SchoolServer.answer("0", "没有互动课堂");
+            return u == null ? SchoolServer.loggedOut() : SchoolServer.answer("0", "没有互动课堂");
         });
     }
 
     /** One page (pageno from 1, pagesize) of the entries of a list that the filter keeps. */
     private static Object page(SchoolServer s, Map<String, String> p, String listName, String key, Predicate<JsonObject> keep) {
         if (s.account.user(p) == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonArray all = new JsonArray();
         for (JsonElement e : s.list(listName)) {

@@ -35,7 +35,7 @@ class Live {
 
     private Object lpinfo(Map<String, String> p) {
         if (s.account.user(p) == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonObject plan = s.find("neteaselive", "livevideoplanid", p.get("livevideoplanid"));
         return plan == null ? SchoolServer.answer("0", "没有该直播")
@@ -45,7 +45,7 @@ class Live {
     private Object listening(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         if (!"TEACHER".equals(u.get("droleid").getAsString())) {
             return SchoolServer.answer("0", "只有老师可以听课");

@@ -84,7 +84,7 @@ class Marking {
     /** The answer, for a logged-in user. */
     private Object user(Map<String, String> p, Answer answer) {
         JsonObject u = s.account.user(p);
-        return u == null ? SchoolServer.answer("100", "登录已失效") : answer.get(u);
+        return u == null ? SchoolServer.loggedOut() : answer.get(u);
     }
 
     /** The answer, for a logged-in teacher only. */

@@ -195,6 +195,11 @@ public class SchoolServer {
         return o;
     }
 
+    /** The answer to a request whose token names no logged-in user. */
+    static JsonObject loggedOut() {
+        return answer("100", "登录已失效");
+    }
+
     static JsonObject ok() {
         return answer("1", "成功");
     }

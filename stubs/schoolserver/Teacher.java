@@ -54,7 +54,7 @@ class Teacher {
         s.on(LP + "notice/delete", p -> t.teacher(p, u -> t.remove(s.list("notices"), "noticeid", p.get("noticeid"))
                 ? SchoolServer.ok() : SchoolServer.answer("0", "公告不存在")));
         s.on("/ncrsi/utils/uploadfile_multi", p -> s.account.user(p) == null
-                ? SchoolServer.answer("100", "登录已失效") : t.uploaded(p.get("filedata")));
+                ? SchoolServer.loggedOut() : t.uploaded(p.get("filedata")));
     }
 
     private Teacher(SchoolServer s) {
@@ -89,7 +89,7 @@ class Teacher {
     private synchronized Object teacher(Map<String, String> p, Function<JsonObject, Object> then) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         return "TEACHER".equals(str(u, "droleid")) ? then.apply(u) : SchoolServer.answer("0", "没有权限");
     }

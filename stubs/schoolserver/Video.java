@@ -111,7 +111,7 @@ class Video {
     private Object planInfo(Map<String, String> p, String key) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonObject video = video(p);
         if (video == null) {
@@ -141,7 +141,7 @@ class Video {
     /** type LIVEVIDEO: a lesson plan or a mission video by id; VIDEO: a school video. */
     private Object hotpoints(Map<String, String> p) {
         if (s.account.user(p) == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         String id = p.get("videoplanid");
         JsonObject video = "VIDEO".equals(p.get("type")) ? s.find("xiaobenvideos", "videoplanid", id)
@@ -157,7 +157,7 @@ class Video {
     private Object record(Map<String, String> p, String idKey, String recordKey) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         if (video(p) == null) {
             return SchoolServer.answer("0", "课程不存在");
@@ -188,7 +188,7 @@ class Video {
     private Object complete(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonObject video = video(p);
         JsonObject last = video == null ? null : lastRecord(u.get("userid").getAsString(), idOf(video));
@@ -202,7 +202,7 @@ class Video {
     /** The plan's notices, the newest first. */
     private Object notices(Map<String, String> p) {
         if (s.account.user(p) == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         // the teachers' notices (teacher.json), one store for both sides
         List<JsonElement> list = new ArrayList<>();
@@ -220,7 +220,7 @@ class Video {
 
     private Object askcheck(Map<String, String> p) {
         if (s.account.user(p) == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonObject video = video(p);
         if (video == null) {
@@ -239,7 +239,7 @@ class Video {
     private Object submitAsk(Map<String, String> p) {
         JsonObject u = s.account.user(p);
         if (u == null) {
-            return SchoolServer.answer("100", "登录已失效");
+            return SchoolServer.loggedOut();
         }
         JsonObject video = video(p);
         if (video == null) {
