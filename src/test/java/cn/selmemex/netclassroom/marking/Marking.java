@@ -42,8 +42,6 @@ final class Marking {
 
     /** The server with the marking data as seeded, and teacher1 logged in, as in a new process. */
     static SchoolServer start() throws Exception {
-        // a click that the app makes as a test ends leaves ButterKnife's clicks off for the JVM
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SchoolServer server = StandInServer.start();
         try (InputStream in = SchoolServer.class.getResourceAsStream("marking.json")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(
