@@ -708,10 +708,11 @@ public class TeacherHomeworkMarkActivity extends BaseActivity {
         // several rows share an id, the last one wins. A question left without a row gets a
         // default. With an answer image the default is score "100" and flag 1. Without one it is
         // "100" with flag 0 when the student has any rows, and "0" with flag 0 when there are
-        // none. A question that still holds a row from an earlier student and finds no match here
-        // keeps that row. Nothing happens, not even a refresh, when the question list is empty or
+        // none. Each question's row is cleared first, so nothing carries over from an earlier
+        // student. Nothing happens, not even a refresh, when the question list is empty or
         // substudentinfoRet is null.
         if (subjectiveQuestionList!=null&&subjectiveQuestionList.size()>0&&substudentinfoRet!=null){
+            for (SubjectiveQuestionListBean sjqBean:subjectiveQuestionList) sjqBean.setStusubquesionlistBean(null);
             List<StusubquesionlistBean> stusubquesionlist = substudentinfoRet.getStusubquesionlist();
             if (stusubquesionlist!=null&&stusubquesionlist.size()>0){
                 for (SubjectiveQuestionListBean sjqBean:subjectiveQuestionList) {

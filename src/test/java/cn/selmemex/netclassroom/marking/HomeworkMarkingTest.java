@@ -71,6 +71,14 @@ public class HomeworkMarkingTest {
         assertTrue(Marking.marked(server.url + pictures.get("tchdoc").getAsString()));
         // the second picture, never shown, is not sent
         assertEquals("", submit("5101").getAsJsonArray("stusubdoclist").get(1).getAsJsonObject().get("tchdoc").getAsString());
+
+        // the second student starts from the defaults, not from the first student's marks
+        Marking.until(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(a, "substudentinfoRet"), "stusubmitid")
+                .equals(5102));
+        ((RecyclerView) a.findViewById(R.id.score_rv)).getChildAt(0).performClick(); // question 1: wrong
+        Marking.click(a, R.id.mark_commit_rl);
+        Marking.until(a::isFinishing);
+        assertEquals("01", flags("5102"));
     }
 
     @Test
