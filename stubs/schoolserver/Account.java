@@ -5,6 +5,7 @@
  */
 package schoolserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,11 +53,15 @@ class Account {
             return o;
         });
         s.on("/ncrsi/lookagreementinfo", p -> SchoolServer.ok());
-        s.on("/ncrsi/module/list", p -> {
-            JsonObject u = a.user(p);
-            return u == null ? SchoolServer.loggedOut()
-                    : with(SchoolServer.ok(), "modulelist", s.data.getAsJsonObject("modules").get(u.get("droleid").getAsString()));
-        });
+        s.on("/ncrsi/module/list", p -> a.forUser(p, u -> {
+            // the modules' pages as whole addresses on this server, as the server gives them
+            JsonArray modules = s.data.getAsJsonObject("modules").getAsJsonArray(u.get("droleid").getAsString()).deepCopy();
+            for (JsonElement m : modules) {
+                String url = m.getAsJsonObject().get("moduleurl").getAsString();
+                m.getAsJsonObject().addProperty("moduleurl", url.startsWith("/") ? s.url + url : url);
+            }
+            return with(SchoolServer.ok(), "modulelist", modules);
+        }));
         s.on("/ncrsi/user/setheadimg", p -> a.forUser(p, u -> {
             if (p.get("content") == null) {
                 return SchoolServer.answer("0", "请选择头像图片");

@@ -52,7 +52,7 @@ class Docs {
                 doc = d;
             }
         }
-        if (doc == null) {
+        if (doc == null || SchoolServer.class.getResource(doc.get("file").getAsString().substring(1)) == null) {
             return SchoolServer.answer("0", "文件不存在");
         }
         JsonArray records = s.list("downloadrecords");

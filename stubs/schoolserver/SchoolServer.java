@@ -122,6 +122,9 @@ public class SchoolServer {
                 parseBody(ex.getRequestHeaders().getFirst("Content-Type"), body, params);
                 Object answer = endpoints.get(path).answer(params);
                 out = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof String) {
+                    type = "text/html;charset=utf-8"; // the web pages
+                }
             } else {
                 ex.sendResponseHeaders(404, -1);
                 return;

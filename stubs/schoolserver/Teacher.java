@@ -4,7 +4,7 @@
  * ("trainsubjectmissionid") or Xiaoben video plan ("videoplanid"), with their answers; the
  * questions that students ask meanwhile (Video's "videoasks") are the teacher's too, and are
  * copied here when the teacher opens or changes one. "notices" are the notices of a lesson plan. Also the batch
- * picture upload.
+ * picture upload, and the students' "my questions" pages, which list their questions with the answers.
  */
 package schoolserver;
 
@@ -53,6 +53,12 @@ class Teacher {
         s.on(LP + "notice/saveorupdate", p -> t.teacher(p, u -> t.saveNotice(p)));
         s.on(LP + "notice/delete", p -> t.teacher(p, u -> t.remove(s.list("notices"), "noticeid", p.get("noticeid"))
                 ? SchoolServer.ok() : SchoolServer.answer("0", "公告不存在")));
+        // the students' "my questions" pages of the lessons, by the key of the lesson's kind
+        String[][] pages = {{"/web/lesson/myask.html", "livevideoplanid"}, {"/web/myask.html", "livevideoplanid"},
+                {"/web/weekend/myask.html", "trainsubjectmissionid"}, {"/web/xiaoben/myask.html", "videoplanid"}};
+        for (String[] page : pages) {
+            s.on(page[0], p -> t.myAsks(p, page[1]));
+        }
         s.on("/ncrsi/utils/uploadfile_multi", p -> s.account.user(p) == null
                 ? SchoolServer.loggedOut() : t.uploaded(p.get("filedata")));
     }
@@ -185,6 +191,37 @@ class Teacher {
             }
         }
         return Account.with(o, "askinfolist", page);
+    }
+
+    /** The page of the user's questions of the lesson, the newest first, each with its answers. */
+    private synchronized Object myAsks(Map<String, String> p, String planKey) {
+        JsonObject u = s.account.user(p);
+        if (u == null) {
+            return SchoolServer.loggedOut();
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject a : asks()) {
+            if (str(a, planKey).equals(p.get(planKey)) && str(a, "askuserid").equals(str(u, "userid"))) {
+                mine.add(0, a);
+            }
+        }
+        mine.sort((a, b) -> str(b, "askdate").compareTo(str(a, "askdate")));
+        StringBuilder html = new StringBuilder("<html><head><title>我的提问</title></head><body><h3>我的提问</h3>");
+        for (JsonObject a : mine) {
+            html.append("<div><p>").append(html("VOICE".equals(str(a, "mediatype")) ? "[语音]" : str(a, "askcontent")))
+                    .append(" ").append(str(a, "askdate")).append("</p>");
+            for (JsonElement e : a.getAsJsonArray("answerinfolist")) {
+                JsonObject answer = e.getAsJsonObject();
+                html.append("<p>").append(html(str(answer, "answeruname"))).append("：")
+                        .append(html(str(answer, "answercontent"))).append("</p>");
+            }
+            html.append("</div>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A new answer (no answerid) or a change of one: text and pictures ("|"-joined), or a voice. */

@@ -11,6 +11,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.selmemex.netclassroom.entity.Account;
@@ -67,6 +70,17 @@ public final class StandInServer {
         User user = userLogin(username, password).getUserinfo();
         CustomUtil.save(RuntimeEnvironment.getApplication(), new Account(username, password), user);
         return user;
+    }
+
+    /** What the server serves at the URL (its non-ASCII characters sent encoded, as a browser sends them). */
+    public static byte[] fetch(String url) throws IOException {
+        StringBuilder sent = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            sent.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        try (InputStream in = new URL(sent.toString()).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** Runs the main looper until the reference is set, for at most ten seconds. */

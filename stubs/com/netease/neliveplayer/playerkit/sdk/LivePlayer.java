@@ -1,6 +1,6 @@
 /* Stand-in for the NetEase live player (not served by any registry): a live player without
- * decoding. start reports preparing, prepared, playing and the first frames; stop reports
- * stopped. Reports are posted on the main looper to the observers registered by then; the
+ * decoding. start reports preparing, prepared, playing and the first frames, or an error for a
+ * source that it can't open (none); stop reports stopped. Reports are posted on the main looper to the observers registered by then; the
  * position is the time spent playing. Only the members the app calls. */
 package com.netease.neliveplayer.playerkit.sdk;
 
@@ -47,6 +47,11 @@ public class LivePlayer {
     }
 
     public void start() {
+        if (mPath == null || mPath.isEmpty()) {
+            // nothing to open: the player fails as a player does
+            report(o -> o.onError(-1, 0));
+            return;
+        }
         if (mPlaying) return;
         mPlaying = true;
         mStartedAt = SystemClock.uptimeMillis();

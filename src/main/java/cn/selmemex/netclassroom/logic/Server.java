@@ -8,8 +8,8 @@ public class Server {
     /**
      * These two are not final and can be reassigned at runtime, unlike URL_CENTER.
      */
-    public static String URL_BASE_SERVER = "https://app.school-site.example";
-    public static String URL_BASE_SERVER_WEB = "https://app.school-site.example";
+    public static String URL_BASE_SERVER = setting("https://app.school-site.example");
+    public static String URL_BASE_SERVER_WEB = setting("https://app.school-site.example");
     public static final String URL_CENTER = setting("https://app.school-site.example") + "/index/appsidomain";
     /**
      * The fixed address that Logic calls for the live class.
@@ -18,8 +18,9 @@ public class Server {
     public static final String WECHAT_REFERER = "https://app.school-site.example";
 
     /**
-     * The system property netclassroom.server, where set, points the centre and the fixed address
-     * at another server (the stand-in server of stubs/); else the default.
+     * The system property netclassroom.server, where set, points the built-in server addresses,
+     * the centre and the fixed address at another server (the stand-in server of stubs/); else the
+     * default.
      */
     private static String setting(String defaultUrl) {
         return System.getProperty("netclassroom.server", defaultUrl);

@@ -21,9 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -107,18 +104,6 @@ final class Jobs {
     /** The intent of the next screen that the app starts, without starting it. */
     static Intent started() {
         return shadowOf(app()).getNextStartedActivity();
-    }
-
-    /** The bytes that the server serves at this URL. */
-    static byte[] fetch(String url) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        return bytes.toByteArray();
     }
 
     /** The views of this kind under root, in layout order. */

@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import cn.selmemex.netclassroom.R;
@@ -56,6 +57,7 @@ import cn.selmemex.netclassroom.constant.Constants;
 import cn.selmemex.netclassroom.service.UpdateService;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 import cn.selmemex.netclassroom.utils.SPUtils;
+import schoolserver.SchoolServer;
 
 /** The personal centre and the screens that it opens (J5 to J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +113,7 @@ public class PersonalCentreTest {
         Jobs.until(() -> "成功".equals(Jobs.toast()));
         String url = StandInServer.userLogin("student5", "Stu55555").getUserinfo().getHeadimgurl();
         File clipped = new File(shadowOf(clip).getResultIntent().getStringExtra("file_path"));
-        assertArrayEquals(Files.readAllBytes(clipped.toPath()), Jobs.fetch(url));
+        assertArrayEquals(Files.readAllBytes(clipped.toPath()), StandInServer.fetch(url));
         info.finish();
         home.resume();
         Screens.run(300);
@@ -178,7 +180,9 @@ public class PersonalCentreTest {
         Jobs.click(home, R.id.share_rl);
         Jobs.click(Jobs.next(ShareAppActivity.class), R.id.share_iv);
         Intent shared = Jobs.started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("网络课堂：随时随地上好课\n/web/share.html", shared.getStringExtra(Intent.EXTRA_TEXT));
+        String link = SchoolServer.start().url + "/web/share.html";
+        assertEquals("网络课堂：随时随地上好课\n" + link, shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(new String(StandInServer.fetch(link), StandardCharsets.UTF_8).contains("<title>分享应用</title>"));
     }
 
     /** J10: a newer version that the server lists is downloaded with progress and handed to the installer. */
@@ -209,7 +213,7 @@ public class PersonalCentreTest {
         Intent install = Jobs.started();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(new File(apk).getName(), install.getData().getLastPathSegment());
-        assertArrayEquals(Jobs.fetch(StandInServer.start().url + "/files/netclassroom-1.1.apk"),
+        assertArrayEquals(StandInServer.fetch(StandInServer.start().url + "/files/netclassroom-1.1.apk"),
                 Files.readAllBytes(new File(apk).toPath()));
         service.destroy();
     }
@@ -229,6 +233,7 @@ public class PersonalCentreTest {
         Jobs.click(edit, R.id.save_btn);
         assertEquals("请选择所在地区", Jobs.toast());
         Jobs.click(Jobs.withText(picker(edit), "确定"));
+        assertEquals("江苏省 无锡市 江阴市 澄江街道", Jobs.text(edit, R.id.receiver_area_address_tv)); // the form's default
         Jobs.type(edit, R.id.receiver_address_et, "人民路1");
         Jobs.click(edit, R.id.save_btn);
         assertEquals("收件地址不得少于5字", Jobs.toast());

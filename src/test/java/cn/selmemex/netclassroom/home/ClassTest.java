@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.StandInServer;
@@ -89,7 +90,9 @@ public class ClassTest {
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(centre.getView().findViewById(R.id.xrefreshview))).onRefresh();
         Home.await(() -> count(list) == 20);
         Home.click(Home.row(list, 0));
-        assertTrue(opened(WebActivity.class).getStringExtra("webview_url").contains("1&title=课程详情"));
+        String detail = opened(WebActivity.class).getStringExtra("webview_url");
+        assertTrue(detail, detail.startsWith(SchoolServer.start().url + "/web/livevideo/detail.html?livevideoid=1&title=课程详情&token="));
+        assertTrue(new String(StandInServer.fetch(detail), StandardCharsets.UTF_8).contains("<title>课程详情</title>"));
     }
 
     /** J13: the lessons to come grouped by day; the Pano class opens with the token the server gave. */
@@ -175,7 +178,8 @@ public class ClassTest {
         }
         int before = clicks.getAsJsonObject().get("clicktimes").getAsInt();
         Home.click(Home.row(list, 1));
-        assertTrue(opened(WebActivity.class).getStringExtra("webview_url").contains("202&title=课程详情"));
+        assertTrue(opened(WebActivity.class).getStringExtra("webview_url")
+                .startsWith(server.url + "/web/trainsubject/detail.html?trainsubjectid=202&title=课程详情&token="));
         JsonElement subject = clicks;
         Home.await(() -> subject.getAsJsonObject().get("clicktimes").getAsInt() == before + 1);
     }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.netease.neliveplayer.playerkit.sdk.LivePlayer;
 
@@ -26,6 +29,7 @@ import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.BaseActivity;
+import cn.selmemex.netclassroom.activity.TModuleActivity;
 import cn.selmemex.netclassroom.receiver.PhoneCallStateObserver;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 import schoolserver.SchoolServer;
@@ -73,6 +77,31 @@ public class NeteaseLiveTest {
         page(page, "nativeNeteasePlayerControl", "stop");
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, a.findViewById(R.id.video_default_bg_iv).getVisibility());
+
+        // a stream that can't be opened: the play error shows
+        page(page, "nativeNeteaseSetPullurl", "");
+        Dialog error = ReflectionHelpers.getField(a, "playErrorDialog");
+        assertTrue(error != null && error.isShowing());
+    }
+
+    /** The teacher's live module plays the plan's stream. */
+    @Test
+    public void teachersLiveModulePlaysThePlansStream() throws Exception {
+        StandInServer.start();
+        StandInServer.login("teacher1", "Tch12345");
+        ReflectionHelpers.setStaticField(PhoneCallStateObserver.class, "instance", null);
+        Activity module = Robolectric.buildActivity(TModuleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TModuleActivity.class).putExtra("course_id", "102")).setup().get();
+        ListView modules = module.findViewById(R.id.video_notice_lv);
+        for (int i = 0; i < 100 && modules.getChildCount() == 0; i++) {
+            Screens.run(100);
+        }
+        modules.performItemClick(modules.getChildAt(0), 0, 0); // 直播
+        Activity a = Screens.next();
+        Screens.run(300);
+        LivePlayer player = ReflectionHelpers.getField(a, "player");
+        assertEquals("rtmp://live.school-site.example/lesson/102", ReflectionHelpers.getField(player, "mPath"));
+        assertTrue(player.isPlaying());
     }
 
     /** A plan that is no NetEase live: its message, and the page closes. */

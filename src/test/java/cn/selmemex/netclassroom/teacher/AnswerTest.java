@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.selmemex.netclassroom.R;
+import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
 
@@ -75,7 +76,7 @@ public class AnswerTest {
         assertEquals("看第三页的例题。", answer.get("answercontent").getAsString());
         assertEquals(2, answer.getAsJsonArray("answerpicurllist").size());
         for (Object url : answer.getAsJsonArray("answerpicurllist")) {
-            assertTrue(Teach.fetch(((com.google.gson.JsonElement) url).getAsString()).length > 0);
+            assertTrue(StandInServer.fetch(((com.google.gson.JsonElement) url).getAsString()).length > 0);
         }
         Teach.shows(detail, "老师能再讲一遍例题吗？ | 看第三页的例题。 | 修改 | 删除");
     }
@@ -111,7 +112,7 @@ public class AnswerTest {
         Teach.expect(() -> !voice.isShowing());
         String url = answers("9002").get(0).getAsJsonObject().getAsJsonArray("answervoiceinfolist").get(0)
                 .getAsJsonObject().get("voiceurl").getAsString();
-        assertEquals("RIFF", new String(Teach.fetch(url), 0, 4, "US-ASCII"));
+        assertEquals("RIFF", new String(StandInServer.fetch(url), 0, 4, "US-ASCII"));
         QuestionListTest.tab(list, 1);
         Teach.shows(list, "老师能再讲一遍例题吗？ | ▶ 语音1");
     }

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.selmemex.netclassroom.R;
+import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TNoticeActivity;
 
@@ -57,7 +58,7 @@ public class NoticeTest {
         assertTrue(Screens.describe(list).contains("公告3 | "));
         JsonArray all = Teach.server.data.getAsJsonArray("notices");
         String added = all.get(all.size() - 1).getAsJsonObject().get("noticeid").getAsString();
-        assertTrue(Teach.fetch(pictures(added).get(0).getAsString()).length > 0);
+        assertTrue(StandInServer.fetch(pictures(added).get(0).getAsString()).length > 0);
 
         Teach.click(list, "修改", 1);
         add = Teach.next();

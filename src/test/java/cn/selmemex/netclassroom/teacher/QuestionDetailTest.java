@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.selmemex.netclassroom.R;
+import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
 
@@ -45,7 +46,7 @@ public class QuestionDetailTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Teach.click(detail, "▶ 语音1", 0);
         Teach.expect(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
-        assertTrue(Teach.fetch(voice).length > 0);
+        assertTrue(StandInServer.fetch(voice).length > 0);
         detail.finish();
         QuestionListTest.tab(list, 1);
         Teach.click(list, "作业什么时候交？", 0);

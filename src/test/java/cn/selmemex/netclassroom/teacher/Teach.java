@@ -26,8 +26,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -115,13 +113,6 @@ final class Teach {
             }
         }
         return null;
-    }
-
-    /** What the server serves at the URL. */
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     /** The n-th shown view (from 0) whose text is text, or null. */
