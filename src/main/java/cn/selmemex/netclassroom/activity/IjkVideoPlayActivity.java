@@ -668,7 +668,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 break;
             case R.id.video_ask_btn:
                 long currentTime1 = System.currentTimeMillis();
-                if (askTime != -1 && (currentTime1 - askTime) < 1 * 60 * 1000) {
+                if (VideoActivity.askTime != -1 && (currentTime1 - VideoActivity.askTime) < 1 * 60 * 1000) {
                     ToastUtil.show(this, "您的提问过于频繁，请在一分钟后提问！");
                 } else {
                     askcheck();

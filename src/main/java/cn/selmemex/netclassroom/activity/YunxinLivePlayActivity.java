@@ -750,7 +750,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
             case R.id.video_ask_btn:
                 //判断时间
                 long curTime = System.currentTimeMillis();
-                if (askTime != -1 && curTime - askTime < 60 * 1000) {
+                if (VideoActivity.askTime != -1 && curTime - VideoActivity.askTime < 60 * 1000) {
                     ToastUtil.show(this, "您的提问过于频繁，请在一分钟后提问！");
                     return;
                 }

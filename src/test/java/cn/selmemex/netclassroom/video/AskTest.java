@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -21,12 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.VideoActivity;
 import cn.selmemex.netclassroom.ui.dialog.VoiceDialog;
 import cn.selmemex.netclassroom.utils.CustomUtil;
@@ -57,6 +59,11 @@ public class AskTest {
         JsonObject stored = Play.last("videoasks", "livevideoplanid", "101", r -> true);
         assertEquals("顶点坐标怎么求？", stored.get("askcontent").getAsString());
         assertEquals("1001", stored.get("askuserid").getAsString());
+        // the lesson's 我的提问 tab reloads its page, which lists the question
+        WebView myAsks = ReflectionHelpers.getField(ReflectionHelpers.getField(video, "mAskFragment"), "mWebView");
+        assertEquals(1, shadowOf(myAsks).getReloadInvocations());
+        assertTrue(new String(StandInServer.fetch(shadowOf(myAsks).getLastLoadedUrl()), StandardCharsets.UTF_8)
+                .contains("顶点坐标怎么求？"));
     }
 
     /** J20: a question recorded in the live lesson's voice dialog is uploaded as μ-law WAV and stored. */
@@ -92,15 +99,20 @@ public class AskTest {
         JsonObject stored = Play.last("videoasks", "livevideoplanid", "102", r -> true);
         assertEquals("VOICE", stored.get("mediatype").getAsString());
         String url = stored.getAsJsonArray("askvoiceinfolist").get(0).getAsJsonObject().get("voiceurl").getAsString();
-        byte[] wav;
-        try (InputStream in = new URL(url).openStream()) {
-            wav = in.readAllBytes();
-        }
+        byte[] wav = StandInServer.fetch(url);
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertEquals(7, wav[20]);
         assertTrue(wav.length > 44);
         assertEquals((byte) 0xce, wav[44]);
         assertEquals((byte) 0xce, wav[wav.length - 1]);
+
+        // another question within the minute is refused on both live screens
+        Play.click(live.findViewById(R.id.video_ask_btn));
+        assertEquals("您的提问过于频繁，请在一分钟后提问！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Activity netease = Play.open(host -> CustomUtil.skip2IjkVideoActivity(host, "102", null));
+        Play.click(netease.findViewById(R.id.video_ask_btn));
+        assertEquals("您的提问过于频繁，请在一分钟后提问！", ShadowToast.getTextOfLatestToast());
     }
 
     /** askcheck's refusal (a finished lesson) is shown as a toast; no ask menu opens. */

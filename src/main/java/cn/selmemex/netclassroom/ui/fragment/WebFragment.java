@@ -5,6 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import cn.selmemex.netclassroom.event.ReloadWebEvent;
 import cn.selmemex.netclassroom.ui.view.HTML5WebView;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 
@@ -39,6 +43,7 @@ public class WebFragment extends BaseFragment {
         if (url != null) {
             mWebView.loadUrl(CustomUtil.getFinalUrl(url + CustomUtil.getTokenForUrl(url)));
         }
+        EventBus.getDefault().register(this);
         return mWebView.getLayout();
     }
 
@@ -51,9 +56,20 @@ public class WebFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 提问成功后刷新地址含有该地址的网页（如"我的提问"）
+     */
+    @Subscribe
+    public void disposeEvent(ReloadWebEvent reloadWebEvent) {
+        if (mWebView.getUrl().contains(reloadWebEvent.getUrl())) {
+            mWebView.reload();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         mWebView.destroy();
         mWebView = null;
     }
