@@ -208,19 +208,19 @@ class Teacher {
         mine.sort((a, b) -> str(b, "askdate").compareTo(str(a, "askdate")));
         StringBuilder html = new StringBuilder("<html><head><title>我的提问</title></head><body><h3>我的提问</h3>");
         for (JsonObject a : mine) {
-            html.append("<div><p>").append(html("VOICE".equals(str(a, "mediatype")) ? "[语音]" : str(a, "askcontent")))
+            html.append("<div><p>").append(escape("VOICE".equals(str(a, "mediatype")) ? "[语音]" : str(a, "askcontent")))
                     .append(" ").append(str(a, "askdate")).append("</p>");
             for (JsonElement e : a.getAsJsonArray("answerinfolist")) {
                 JsonObject answer = e.getAsJsonObject();
-                html.append("<p>").append(html(str(answer, "answeruname"))).append("：")
-                        .append(html(str(answer, "answercontent"))).append("</p>");
+                html.append("<p>").append(escape(str(answer, "answeruname"))).append("：")
+                        .append(escape(str(answer, "answercontent"))).append("</p>");
             }
             html.append("</div>");
         }
         return html.append("</body></html>").toString();
     }
 
-    private static String html(String text) {
+    private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 

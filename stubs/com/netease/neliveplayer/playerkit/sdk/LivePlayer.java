@@ -1,7 +1,8 @@
 /* Stand-in for the NetEase live player (not served by any registry): a live player without
  * decoding. start reports preparing, prepared, playing and the first frames, or an error for a
- * source that it can't open (none); stop reports stopped. Reports are posted on the main looper to the observers registered by then; the
- * position is the time spent playing. Only the members the app calls. */
+ * source that it can't open (none); stop reports stopped. Reports are posted on the main looper
+ * to the observers registered by then; the position is the time spent playing. Only the members
+ * the app calls. */
 package com.netease.neliveplayer.playerkit.sdk;
 
 import android.graphics.Bitmap;
