@@ -1,8 +1,8 @@
 /* Stand-in for the RTC/whiteboard SDK (not served by any registry): no media, no server. The
  * engines of this process that join the same channel id see each other: the join is confirmed,
- * joins, leaves and audio/video starts are reported to the others, messages are delivered (see
- * RtcMessageService). Callbacks are posted on the main looper. Renders, the whiteboard and
- * subscriptions are accepted. Only the members the app calls. */
+ * joins, leaves and audio/video starts are reported to the others, messages and channel properties
+ * are delivered (see RtcMessageService). Callbacks are posted on the main looper. Renders, the
+ * whiteboard and subscriptions are accepted. Only the members the app calls. */
 package com.welvavia.rtc.api;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ public class RtcEngine {
     private final RtcEngineCallback mCallback;
     private final RtcWhiteboard mWhiteboard = new RtcWhiteboard();
     private final RtcMessageService mMessageService = new RtcMessageService(this);
-    private String mChannelId;
+    String mChannelId;
     long mUserId;
     private String mUserName;
 
@@ -41,6 +41,7 @@ public class RtcEngine {
         mUserName = config.userName;
         sJoined.add(this);
         onMain(() -> mCallback.onChannelJoinConfirm(Constants.QResult.OK));
+        onMain(mMessageService::joined);
         post(false, e -> {
             e.mCallback.onUserJoinIndication(userId, config.userName);
             mCallback.onUserJoinIndication(e.mUserId, e.mUserName);
@@ -52,6 +53,9 @@ public class RtcEngine {
         post(false, e -> e.mCallback.onUserLeaveIndication(mUserId, Constants.UserLeaveReason.Normal));
         if (sJoined.remove(this)) {
             onMain(() -> mCallback.onChannelLeaveIndication(Constants.QResult.OK));
+            if (sJoined.stream().noneMatch(e -> e.mChannelId.equals(mChannelId))) {
+                RtcMessageService.sProperties.remove(mChannelId);
+            }
         }
     }
 

@@ -1,10 +1,16 @@
 /* Stand-in for the RTC/whiteboard SDK (not served by any registry): messages between the users of
  * one channel. A message reaches the message callbacks of the engines of this process that joined
  * the sender's channel, posted on the main looper; so does a channel property that a user sets.
- * Only the members the app calls, and setProperty for the teacher's side. */
+ * The channel keeps its properties while anyone is in it, and tells a user who joins the current
+ * ones, one by one in the order first set. Only the members the app calls, and setProperty for the
+ * teacher's side. */
 package com.welvavia.rtc.api;
 
 import com.welvavia.rtc.api.model.RtcPropertyAction;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class RtcMessageService {
 
@@ -19,6 +25,9 @@ public class RtcMessageService {
 
         void onPropertyChanged(RtcPropertyAction[] newProps);
     }
+
+    /** The properties of each channel, by channel id. */
+    static final Map<String, Map<String, byte[]>> sProperties = new HashMap<>();
 
     private final RtcEngine mEngine;
     private Callback mCallback;
@@ -45,13 +54,23 @@ public class RtcMessageService {
 
     /** Sets a property of the channel: every user of the channel, the sender too, is told. */
     public Constants.QResult setProperty(String name, byte[] value) {
+        Constants.QResult result = mEngine.post(true, e -> e.getMessageService().changed(name, value));
+        if (result == Constants.QResult.OK) {
+            sProperties.computeIfAbsent(mEngine.mChannelId, c -> new LinkedHashMap<>()).put(name, value);
+        }
+        return result;
+    }
+
+    /** The properties of the channel just joined, each as if it had just changed. */
+    void joined() {
+        sProperties.getOrDefault(mEngine.mChannelId, new HashMap<>()).forEach(this::changed);
+    }
+
+    private void changed(String name, byte[] value) {
         RtcPropertyAction action = new RtcPropertyAction();
         action.propName = name;
         action.propValue = value;
-        return mEngine.post(true, e -> {
-            Callback c = e.getMessageService().mCallback;
-            if (c != null) c.onPropertyChanged(new RtcPropertyAction[]{action});
-        });
+        if (mCallback != null) mCallback.onPropertyChanged(new RtcPropertyAction[]{action});
     }
 
     private void receive(long from, byte[] data) {
