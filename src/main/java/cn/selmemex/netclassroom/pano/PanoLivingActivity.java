@@ -243,6 +243,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
     /*** 直播流 播放控制*/
     private void start_play()
     {
+        if(mLivePlayer != null) mLivePlayer.release();
         mLivePlayer = NELivePlayer.create();
         mLivePlayer.setBufferStrategy(3);
         // 关键：设置播放回调
@@ -576,6 +577,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                         runOnUiThread(() -> {
                             if(timer != null){
                                 timer.cancel();
+                                second = 16;
                                 head_tv.setVisibility(View.GONE);
                                 head_img.setVisibility(View.VISIBLE);
                             }
@@ -661,8 +663,8 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                     Log.d("拉流","switch_pushStream");
                     String push_str = LivingUtils.bytes2String(newProps[0].propValue);
                     put_stream = LivingUtils.bytes2String(newProps[0].propValue).contains("1");
-                    start_play();
                     if (push_str.contains("1")) {
+                        start_play();
                         PanoLivingActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -674,6 +676,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                         });
 
                     } else {
+                        if(mLivePlayer!=null) mLivePlayer.release();
                         PanoLivingActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -683,7 +686,6 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                             detail_player.setVisibility(View.GONE);
                             down_shade_rel.setVisibility(View.INVISIBLE);
                             cover_tv.setVisibility(View.VISIBLE);
-                            mLivePlayer.setMute(true);
                         }
                     });
                     }
@@ -721,7 +723,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                         if(mLivePlayer!=null){
                             mLivePlayer.release();
                         }
-                        if(mRtcEngine!=null){
+                        if(status.equals("rtc")){
                             hand_stu();
                         }
                     }

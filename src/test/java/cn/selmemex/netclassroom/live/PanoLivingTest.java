@@ -11,16 +11,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.neliveplayer.sdk.NELivePlayer;
 import com.welvavia.rtc.api.Constants;
 import com.welvavia.rtc.api.RtcChannelConfig;
 import com.welvavia.rtc.api.RtcEngine;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +53,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
@@ -132,7 +139,10 @@ public class PanoLivingTest {
     Teacher teacher;
     ActivityController<PanoLivingActivity> controller;
 
-    /** Opens the class as the class list does, with the token it got for plan 103. */
+    /**
+     * Opens the class as the class list does, with the token it got for plan 103; its player view
+     * gets a surface, as a device's window gives it. The teacher comes in after, unless already in.
+     */
     PanoLivingActivity open() throws Exception {
         server = StandInServer.start();
         StandInServer.login("student1", "Abc12345");
@@ -143,18 +153,29 @@ public class PanoLivingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PanoLivingActivity.class)
                 .putExtra("thirdAccessToken", "third-103-1001").putExtra("livevideoplanid", "103")
                 .putExtra("lvname", "初二数学").putExtra("lpname", "一次函数复习");
-        controller = Robolectric.buildActivity(PanoLivingActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PanoLivingActivity.class, intent).create();
+        controller.get().<TextureView>findViewById(R.id.detail_player).setSurfaceTexture(new SurfaceTexture(false));
+        controller.start().postCreate(null).resume().visible();
         Screens.run(1000);
-        teacher = new Teacher();
+        if (teacher == null) teacher = new Teacher();
         return controller.get();
     }
 
+    /** Everyone leaves the channels, the student too, so the next class starts with no properties. */
     @After
     public void leave() {
+        RuntimeEnvironment.getApplication().onTerminate();
         if (teacher != null) {
             teacher.rtm.leaveChannel();
             teacher.rtc.leaveChannel();
         }
+    }
+
+    /** How many of the live players that the screen has held so far (seen) are playing. */
+    static long playing(PanoLivingActivity a, Set<NELivePlayer> seen) {
+        NELivePlayer player = ReflectionHelpers.getField(a, "mLivePlayer");
+        if (player != null) seen.add(player);
+        return seen.stream().filter(NELivePlayer::isPlaying).count();
     }
 
     static void layout(View v) {
@@ -243,10 +264,15 @@ public class PanoLivingTest {
         assertTrue(a.isFinishing());
     }
 
-    /** A hand goes up only once the teacher is in; agreed, the student is on stage until hung up. */
+    /**
+     * A hand goes up only once the teacher is in; agreed, the student is on stage, with the control
+     * panel in portrait, until hung up; the next hand counts from 15 seconds again.
+     */
     @Test
     public void handGoesUpOnceTheTeacherIsIn() throws Exception {
         PanoLivingActivity a = open();
+        assertEquals(View.GONE, a.findViewById(R.id.rtc_all_rel).getVisibility());
+        teacher.set("switch_teacherenterclassroom", "0"); // not in: a student not on stage sends nothing
         a.findViewById(R.id.head_img).performClick();
         assertEquals("老师还未开始上课,请稍等~", ShadowToast.getTextOfLatestToast());
         assertTrue(teacher.got.isEmpty());
@@ -258,11 +284,46 @@ public class PanoLivingTest {
         teacher.send("AGREESTUDENTHANDSUPREQUEST");
         layout(a.findViewById(R.id.rtc_recyclerView));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rtc_all_rel).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_control_panel).getVisibility());
         assertTrue(Screens.describe(a), Screens.describe(a).contains("| 我"));
 
         teacher.send("TEACHERHANGUPTALK");
         assertEquals("STUDENTHANGUPTALK", teacher.last());
         assertEquals(View.GONE, a.findViewById(R.id.rtc_all_rel).getVisibility());
+
+        a.findViewById(R.id.head_img).performClick();
+        Screens.run(300);
+        assertEquals("15秒", ((TextView) a.findViewById(R.id.head_tv)).getText().toString());
+        a.findViewById(R.id.head_tv).performClick(); // the hand down, its countdown stopped
+    }
+
+    /** Stream on, off, on: one player plays the teacher's stream while it is on; none once closed. */
+    @Test
+    public void oneLivePlayerAcrossStreamSwitches() throws Exception {
+        PanoLivingActivity a = open();
+        Set<NELivePlayer> seen = new HashSet<>();
+        teacher.set("pull_url", "{\"flv\":\"http://live.example/103-1.flv\"}");
+        teacher.set("switch_pushstream", "1");
+        teacher.set("switch_pushstream", "0"); // released, and no player made for the old address
+        assertEquals(0, playing(a, seen));
+        teacher.set("pull_url", "{\"flv\":\"http://live.example/103-2.flv\"}");
+        teacher.set("switch_pushstream", "1");
+        assertEquals(1, playing(a, seen));
+        controller.pause().stop().destroy();
+        assertEquals(0, playing(a, seen));
+    }
+
+    /** A student who comes in after the teacher set up the class plays the stream, knows the board's size. */
+    @Test
+    public void lateJoinerGetsTheClassProperties() throws Exception {
+        teacher = new Teacher();
+        teacher.set("pull_url", "{\"flv\":\"http://live.example/103-1.flv\"}");
+        teacher.set("switch_pushstream", "1");
+        teacher.set("wbsizeinfo", "{\"wbWidth\":\"1280\",\"wbHeight\":\"720\"}");
+        PanoLivingActivity a = open();
+        assertEquals(1, playing(a, new HashSet<>()));
+        assertEquals("1280x720", ReflectionHelpers.getField(a, "white_width") + "x"
+                + ReflectionHelpers.getField(a, "white_height"));
     }
 
     /** Asking only while the teacher allows it and once a minute; a text question carries no media. */
