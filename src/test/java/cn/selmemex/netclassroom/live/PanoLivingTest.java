@@ -48,8 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,9 +213,7 @@ public class PanoLivingTest {
     /** The stored object that a question's picture URL names (its port dropped by the OSS SDK). */
     byte[] stored(String url) throws Exception {
         assertTrue(url, url.matches("http://localhost/question/rtm-103/1001/[a-z]+\\.jpg_[0-9]+"));
-        try (InputStream in = new URL(server.url + url.substring(16)).openStream()) {
-            return in.readAllBytes();
-        }
+        return StandInServer.fetch(server.url + url.substring(16));
     }
 
     @Test

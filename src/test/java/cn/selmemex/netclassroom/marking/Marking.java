@@ -24,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -134,10 +133,8 @@ final class Marking {
 
     /** Whether the picture at the URL holds marks: pixels far from its plain colour at (0, 0). */
     static boolean marked(String url) throws Exception {
-        Bitmap b;
-        try (InputStream in = new URL(url).openStream()) {
-            b = BitmapFactory.decodeStream(in);
-        }
+        byte[] picture = StandInServer.fetch(url);
+        Bitmap b = BitmapFactory.decodeByteArray(picture, 0, picture.length);
         int plain = b.getPixel(0, 0);
         for (int x = 0; x < b.getWidth(); x++) {
             for (int y = 0; y < b.getHeight(); y++) {
