@@ -104,15 +104,18 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void setNewPwd(final String newPwd) {
         showProgressDialog("正在修改密码...");
-        Logic.get().editPassword(App.account.getPasswords(), newPwd, new Logic.OnEditPasswordResult() {
+        String oldPwd = App.account != null ? App.account.getPasswords() : oldPwdEt.getText().toString();
+        Logic.get().editPassword(oldPwd, newPwd, new Logic.OnEditPasswordResult() {
             @Override
             public void onResDataResult(Result result) {
                 hideProgressDialog();
                 boolean success = Result.checkResult(context, result,true);
                 if (success) {
                     ToastUtil.show(context, "密码修改成功");
-                    App.account = new Account(App.account.account, newPwd);
-                    FileUtil.saveObjectToFile(context,"last_login_acount",App.account);
+                    if (App.account != null) {
+                        App.account = new Account(App.account.account, newPwd);
+                        FileUtil.saveObjectToFile(context,"last_login_acount",App.account);
+                    }
                     FileUtil.saveObjectToFile(context,"user",App.user);
                     finish();
                 }  else if (result.getCode() != null && !(("600".equals(result.getCode())||"100".equals(result.getCode()))||"S3".equals(result.getCode()))) { //其他错误码，提示错误信息

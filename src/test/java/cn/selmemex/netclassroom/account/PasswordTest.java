@@ -17,6 +17,7 @@ import java.util.Map;
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.activity.ChangePwdActivity;
+import cn.selmemex.netclassroom.application.App;
 import cn.selmemex.netclassroom.activity.FindPwdActivity;
 import cn.selmemex.netclassroom.activity.LoginActivity;
 import cn.selmemex.netclassroom.entity.Account;
@@ -95,6 +96,20 @@ public class PasswordTest {
         assertEquals("密码修改成功", Jobs.toast());
         assertEquals("1", StandInServer.userLogin("student3", "New33333").getCode());
         assertEquals("New33333", ((Account) FileUtil.getObjFromFile(screen, "last_login_acount")).getPasswords());
+    }
+
+    /** With no account kept on the phone, the old password typed is the one sent (here set again unchanged). */
+    @Test
+    public void passwordIsChangedWithNoAccountKept() throws Exception {
+        StandInServer.start();
+        StandInServer.login("student4", "Stu44444");
+        App.account = null;
+        ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class,
+                new Intent(Jobs.app(), ChangePwdActivity.class)).setup().get();
+        fill(screen, R.id.old_pwd_et, R.id.new_pwd_et, R.id.confirm_new_pwd_et, "Stu44444", "Stu44444", "Stu44444");
+        Jobs.click(screen, R.id.confirm_btn);
+        Jobs.until(screen::isFinishing);
+        assertEquals("密码修改成功", Jobs.toast());
     }
 
     /** A wrong old password or two unequal new ones are refused where the screen checks them. */
