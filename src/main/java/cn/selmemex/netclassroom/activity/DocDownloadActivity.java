@@ -229,7 +229,12 @@ public class DocDownloadActivity extends BaseActivity implements TbsReaderView.R
 
                     @Override
                     public void onError(Response<File> response) {
-
+                        // A download cancelled as the screen closes ends here too, without a message.
+                        if (isFinishing()) {
+                            return;
+                        }
+                        ToastUtil.show(DocDownloadActivity.this, R.string.net_connect_error);
+                        finish();
                     }
                 });
     }
@@ -278,7 +283,9 @@ public class DocDownloadActivity extends BaseActivity implements TbsReaderView.R
      * Cancels any running download by its URL tag and stops the reader view.
      */
     private void destoryAll() {
-        instance.cancelTag(fileUrl);
+        if (null != instance) {
+            instance.cancelTag(fileUrl);
+        }
         if (null != previewTrv) {
             previewTrv.onStop();
         }
@@ -307,6 +314,7 @@ public class DocDownloadActivity extends BaseActivity implements TbsReaderView.R
 
     @Override
     protected void onDestroy() {
+        destoryAll();
         super.onDestroy();
     }
 
