@@ -260,7 +260,12 @@ public class DownloadDocListActivity extends BaseActivity {
                     if (isDestroyed) {
 
                     } else {
-                        showUnFindView();
+                        // A failed later page keeps the loaded list and steps back so it is retried.
+                        if (curPage > 1) {
+                            curPage--;
+                        } else {
+                            showUnFindView();
+                        }
                         xrefreshview.stopRefresh();
                         xrefreshview.stopLoadMore(false);
                     }
@@ -285,6 +290,8 @@ public class DownloadDocListActivity extends BaseActivity {
                 xrefreshview.setVisibility(View.VISIBLE);
                 mDatas.addAll(datas);
                 adapter.notifyDataSetChanged();
+                xrefreshview.stopRefresh();
+                xrefreshview.stopLoadMore(false);
             } else {
                 showUnFindView();
                 xrefreshview.stopRefresh();
