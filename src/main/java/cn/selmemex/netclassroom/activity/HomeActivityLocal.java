@@ -310,7 +310,7 @@ public class HomeActivityLocal extends BaseActivity {
                     // it.
                     initFragment();
                     if (localModulePosition > 0) {
-                        if (localModulePosition < modulelist.size()) {
+                        if (localModulePosition < homeModuleTb.getTabCount()) {
                             homeModuleTb.getTabAt(localModulePosition).select();
                         }
                     }
