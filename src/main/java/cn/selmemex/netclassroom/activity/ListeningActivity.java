@@ -308,6 +308,10 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
   @Override
   public void onPlayerEvent(int eventCode, Bundle bundle) {
     Logger.d(TAG, "onPlayerEvent", "eventCode=" + eventCode + ", bundle=" + bundle);
+    if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_RESUME) {
+      // Playback was resumed, so a later onResume may resume it again.
+      userPause = false;
+    }
   }
 
   private void initPlay() {

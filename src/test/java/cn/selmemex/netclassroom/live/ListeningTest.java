@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.widget.BaseVideoView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +62,27 @@ public class ListeningTest {
         Screens.run(200);
         assertTrue(Screens.describe(a).contains("第二节 听课录音"));
         assertEquals("http://media.school-site.example/listening/104-2.mp3", playing(a));
+    }
+
+    /** A pause made on the player lasts while the screen is left; once played on, coming back plays. */
+    @Test
+    public void pauseOnThePlayerLastsUntilPlayedOn() throws Exception {
+        ActivityController<ListeningActivity> c =
+                Robolectric.buildActivity(ListeningActivity.class, open("teacher1", "Tch12345", "104")).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        BaseVideoView player = c.get().findViewById(R.id.baseVideoView);
+        View playPause = c.get().findViewById(R.id.cover_player_controller_image_view_play_state);
+
+        // ButterKnife takes clicks again once the looper runs, which here would also end the recording
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        playPause.performClick();
+        c.pause().resume();
+        assertEquals(BaseVideoView.STATE_PAUSED, player.getState());
+
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        playPause.performClick();
+        c.pause().resume();
+        assertEquals(BaseVideoView.STATE_STARTED, player.getState());
     }
 
     /** A student may not listen in; a lesson without recordings closes at once. */
