@@ -84,6 +84,8 @@ public class SplashActivity extends BaseActivity
      */
     TimerTask updateTimeTimer; //更新时间计时器
 
+    private Timer mTimer;
+
     private AskAgreementDialog agreementDialog;
     /**
      * 下一个页面
@@ -155,7 +157,7 @@ public class SplashActivity extends BaseActivity
                     handler.sendMessage(msg);
                 }
             };
-            Timer mTimer = new Timer();
+            mTimer = new Timer();
             mTimer.schedule(updateTimeTimer, 1000, 1000);
         }
     }
@@ -225,6 +227,16 @@ public class SplashActivity extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (null != mTimer)
+        {
+            mTimer.cancel();
         }
     }
 
@@ -422,7 +434,7 @@ public class SplashActivity extends BaseActivity
                         {
                             if (!isFinishing())
                             {
-                                Glide.with(context).load(covingInfo.getImgurl());
+                                Glide.with(context).load(covingInfo.getImgurl()).preload();
                             }
                         }
                     }
