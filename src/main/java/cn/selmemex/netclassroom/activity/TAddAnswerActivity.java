@@ -722,6 +722,7 @@ public class TAddAnswerActivity extends BaseActivity {
 					long compressedSize = FileUtil.getFileSize(new File(compressedPath));
 					Log.d(TAG, "compressFile->compressedPath=" + compressedPath + "; size=" + FileUtil.formatSize(compressedSize));
 					item.imagePath = compressedPath;
+					item.isFromCamera = true;
 					mSelectedBitmap.set(i, item);
 					UploadFileInfo fileInfo = mPicsList.get(i);
 					fileInfo.setOssfileurl(compressedPath);
