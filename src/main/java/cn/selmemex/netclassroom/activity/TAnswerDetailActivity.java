@@ -371,9 +371,10 @@ public class TAnswerDetailActivity extends BaseActivity {
             public void onResDataResult(Result result) {
                 hideProgressDialog();
                 if (Result.checkResult(context, result, true)) {
-                    // The list is checked as it stands when the response arrives. This method does
-                    // not remove the deleted answer; the posted events reload the detail through
-                    // disposeEvent.
+                    // The deleted answer is removed from the list before it is checked; the posted
+                    // events reload the detail through disposeEvent.
+                    answerinfolist.remove(position);
+                    adapter.notifyDataSetChanged();
                     if (answerinfolist == null || answerinfolist.size() == 0) {
                         //无回答：已回答列表删除此问题，未回答列表更新此问题
                         EventBus.getDefault().post(new AskEvent(askIndex, "ANSWERED", "OPERATETYPE_DELETE", askInfo));

@@ -12,14 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
+import cn.selmemex.netclassroom.entity.AskinfolistBean;
 
 /** J25: a question's detail (TAnswerDetailActivity) opened from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,12 @@ public class QuestionDetailTest {
         Teach.expect(() -> !Screens.describe(answered).contains("交到班级群里。"));
     }
 
+    /** The ids of the questions that a tab of the list holds. */
+    static List<String> asks(TAnswerActivity list, int tab) {
+        List<AskinfolistBean> shown = ReflectionHelpers.getField(QuestionListTest.rows(list, tab).getAdapter(), "mList");
+        return shown.stream().map(ask -> String.valueOf(ask.getAksid())).collect(Collectors.toList());
+    }
+
     /** Its last answer deleted, a question waits for an answer again; an ignored one leaves the detail. */
     @Test
     public void lastAnswerDeletedAndIgnored() throws Exception {
@@ -66,6 +75,9 @@ public class QuestionDetailTest {
         Activity detail = Teach.next().get();
         Teach.click(detail, "删除", 0);
         Teach.expect(() -> QuestionListTest.ask("9004", "askstatus").equals("ACTIVE"));
+        // the list follows: its 未回答 tab holds the question again
+        QuestionListTest.tab(list, 0);
+        Teach.expect(() -> asks(list, 0).contains("9004"));
         Teach.shows(detail, "课件在哪里下载？ | 回答 | 禁言 | 忽略");
         Teach.click(detail, "忽略", 0);
         Teach.expect(detail::isFinishing);
