@@ -256,7 +256,9 @@ public class TeacherHomeworkMarkActivity extends BaseActivity {
                     if (Result.checkResult(context, data, true)) {
                         gethomeworkinfoRet = data;
                         subjectiveQuestionList.clear();
-                        subjectiveQuestionList.addAll(data.getSubjectiveQuestionList());
+                        if (data.getSubjectiveQuestionList() != null) {
+                            subjectiveQuestionList.addAll(data.getSubjectiveQuestionList());
+                        }
                         //没有问题的处理
                         if (subjectiveQuestionList == null || subjectiveQuestionList.size() <= 0) {
                             ToastUtil.show(context, "暂无需要批阅的题目");
@@ -577,6 +579,7 @@ public class TeacherHomeworkMarkActivity extends BaseActivity {
         // The back key goes through the same confirmation as the back icon.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             findViewById(R.id.back_iv).performClick();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -661,6 +664,7 @@ public class TeacherHomeworkMarkActivity extends BaseActivity {
         public void onCancelClick() {
             // With NONE, cancelling does nothing further.
             if (operateAfterCommit == OperateAfterCommit.CHANGE_CERTAIN_STU) {
+                operateAfterCommit = OperateAfterCommit.NONE;
                 changeMarkStu();
             } else if (operateAfterCommit == OperateAfterCommit.FINISH) {
                 finish();

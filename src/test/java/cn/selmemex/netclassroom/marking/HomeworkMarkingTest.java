@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -132,6 +133,32 @@ public class HomeworkMarkingTest {
 
         Marking.picture(a);
         Marking.click(a, R.id.back_iv);
+        Marking.press(ExamBackDialog.class, R.id.ok);
+        Marking.until(a::isFinishing);
+        assertEquals("11", flags("5102"));
+    }
+
+    @Test
+    public void aPickedStudentSentIsFollowedByTheNextAndTheBackKeyAsksFirst() throws Exception {
+        Activity a = open("1002");
+        Marking.click(a, R.id.stu_select_tv);
+        Marking.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView students = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.homework_stu_rv);
+        Marking.until(() -> students.getChildCount() == 2);
+        students.getChildAt(0).performClick();
+        Marking.press(ExamBackDialog.class, R.id.cancel);
+        Marking.until(() -> Screens.describe(a).contains("张小明 | 下一个 | (1/2)"));
+        Marking.picture(a);
+        Marking.click(a, R.id.mark_commit_rl);
+        Marking.until(() -> Screens.describe(a).contains("王小红 | 下一个 | (2/2)"));
+        assertEquals("11", flags("5101"));
+
+        Marking.picture(a);
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.run(100);
+        assertFalse(a.isFinishing());
         Marking.press(ExamBackDialog.class, R.id.ok);
         Marking.until(a::isFinishing);
         assertEquals("11", flags("5102"));
