@@ -27,7 +27,7 @@ public class UpdateActivity extends Activity{
     private TextView tvCurSize;
     private TextView tvTotalSize;
     private ProgressBar progressBar;
-    private boolean isStop;
+    private volatile boolean isStop;
     private boolean isExit = false;
 
     @Override
@@ -37,6 +37,13 @@ public class UpdateActivity extends Activity{
         initView();
         setView();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isStop = true;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
