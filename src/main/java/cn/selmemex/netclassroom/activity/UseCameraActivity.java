@@ -25,6 +25,10 @@ public class UseCameraActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+            return;
+        }
         File dir = new File(Constants.BASE_IMAGE_DIR);
         dir.mkdirs();
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -42,6 +46,12 @@ public class UseCameraActivity extends BaseActivity {
             ToastUtil.show(this, "没有可用的相机");
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
