@@ -552,6 +552,7 @@ public class VideoActivity extends BaseActivity {
     };
     private boolean isHtmlShowPause = false;
     private boolean isPaused = false;
+    private boolean isPageDestroyed = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -645,6 +646,7 @@ public class VideoActivity extends BaseActivity {
         mHandler.removeMessages(MSG_PLAY_RECORD);
         mHandler.removeMessages(MSG_PLAY_RECORD_WEEKEND);
         mHandler.removeMessages(MSG_GET_NOTICE_LIST);
+        isPageDestroyed = true;
         EventBus.getDefault().unregister(this);
     }
 
@@ -1206,10 +1208,10 @@ public class VideoActivity extends BaseActivity {
             playRecordId = "";
         }
 
-        // The weekend interval falls back to 60000 ms when no start time was kept. Example:
-        // curPlayTime 100000 and now 160500 gives 60500 ms added to totalPlayTimeWeekend. The
-        // total is cumulative and is sent as a string.
-        long playTime = 60 * 1000;
+        // The weekend interval falls back to 60000 ms when no start time was kept, or to 0 for a
+        // final report. Example: curPlayTime 100000 and now 160500 gives 60500 ms added to
+        // totalPlayTimeWeekend. The total is cumulative and is sent as a string.
+        long playTime = isComplete ? 0 : 60 * 1000;
         long curMil = System.currentTimeMillis();
         if (curPlayTime != -1) {
             playTime = curMil - curPlayTime;
@@ -1562,16 +1564,20 @@ public class VideoActivity extends BaseActivity {
                 } else {
                     ToastUtil.show(context, R.string.net_connect_error);
                 }
-                // Polling repeats every 5 minutes whatever the outcome, until onDestroy removes
-                // it.
-                mHandler.removeMessages(MSG_GET_NOTICE_LIST);
-                mHandler.sendEmptyMessageDelayed(MSG_GET_NOTICE_LIST, 5 * 60 * 1000);
+                // Polling repeats every 5 minutes whatever the outcome, until the page is
+                // destroyed.
+                if (!isPageDestroyed) {
+                    mHandler.removeMessages(MSG_GET_NOTICE_LIST);
+                    mHandler.sendEmptyMessageDelayed(MSG_GET_NOTICE_LIST, 5 * 60 * 1000);
+                }
             }
 
             @Override
             public void onFailed() {
-                mHandler.removeMessages(MSG_GET_NOTICE_LIST);
-                mHandler.sendEmptyMessageDelayed(MSG_GET_NOTICE_LIST, 5 * 60 * 1000);
+                if (!isPageDestroyed) {
+                    mHandler.removeMessages(MSG_GET_NOTICE_LIST);
+                    mHandler.sendEmptyMessageDelayed(MSG_GET_NOTICE_LIST, 5 * 60 * 1000);
+                }
                 ToastUtil.show(context, R.string.net_connect_error);
             }
         });
@@ -1888,7 +1894,7 @@ public class VideoActivity extends BaseActivity {
                     } else {
                         ToastUtil.show(VideoActivity.this, ret.getDesc());
                     }
-                } else if (ret.getCode() != null
+                } else if (ret != null && ret.getCode() != null
                         && !"600".equals(ret.getCode())
                         && !"100".equals(ret.getCode())
                         && !"S3".equals(ret.getCode())) {
