@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity{
 		if(url!=null && url.contains("needClose=true")){
 			needClose=true;
 		}else{
-			needClose=false;
+			needClose=getIntent().getBooleanExtra(INTENT_NEED_CLOSE, false);
 		}
 		// app关闭时是否做校验
 		if(url!=null && url.contains("needUnloadCheck=true")){
@@ -385,7 +385,7 @@ public class WebActivity extends BaseActivity{
 				if(url!=null && url.contains("needClose=true")){
 					needClose=true;
 				}else{
-					needClose=false;
+					needClose=getIntent().getBooleanExtra(INTENT_NEED_CLOSE, false);
 				}
 				// app关闭时是否做校验
 				if(url!=null && url.contains("needUnloadCheck=true")){
@@ -423,6 +423,8 @@ public class WebActivity extends BaseActivity{
 	protected void saveInstanceState(Bundle savedInstanceState){
 		if (savedInstanceState != null) {
 			mWebView.restoreState(savedInstanceState);
+			mWebView.loadUrl(mWebView.getUrl());
+			mWebView.addJavascriptInterface(new Contact(), "contact");
 		} else {
 			mWebView.loadUrl(mWebView.getUrl());
 			mWebView.addJavascriptInterface(new Contact(), "contact");
@@ -646,7 +648,7 @@ public class WebActivity extends BaseActivity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (REQUEST_CODE_PERMISSION == requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},REQUEST_CODE_PERMISSION);
+				ToastUtil.show(this, "拍照权限被拒绝，部分功能可能无法使用");
 			} else {
 				ToastUtil.show(this, "拍照权限被禁用，请在权限管理修改");
 			}
