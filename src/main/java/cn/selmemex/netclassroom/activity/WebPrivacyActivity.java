@@ -115,7 +115,7 @@ public class WebPrivacyActivity extends BaseActivity {
         }
 
         needClose = getIntent().getBooleanExtra(INTENT_NEED_CLOSE, false);
-        if (url != null && url.contains("needClose=true")) {
+        if (needClose || (url != null && url.contains("needClose=true"))) {
             needClose = true;
         } else {
             needClose = false;
@@ -250,7 +250,7 @@ public class WebPrivacyActivity extends BaseActivity {
                 }
 
                 needClose = getIntent().getBooleanExtra(INTENT_NEED_CLOSE, false);
-                if (url != null && url.contains("needClose=true")) {
+                if (needClose || (url != null && url.contains("needClose=true"))) {
                     needClose = true;
                 } else {
                     needClose = false;
@@ -287,6 +287,7 @@ public class WebPrivacyActivity extends BaseActivity {
     protected void saveInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mWebView.restoreState(savedInstanceState);
+            mWebView.loadUrl(mWebView.getUrl());
         } else {
             mWebView.loadUrl(mWebView.getUrl());
         }
