@@ -651,6 +651,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
             videoUrl = videoInfo.getVideourl();
             initVideo();
             initPlay(videoUrl);
+            initWebView();
             mSetPlayerScaleButton.performClick();
         } else {
             getVideoInfo();
@@ -1021,7 +1022,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
                         ToastUtil.show(YunxinLivePlayActivity.this, result.getDesc());
                     }
                 } else {
-                    if (result.getCode() != null && !"600".equals(result.getCode()) && !"100".equals(result.getCode()) && !"S3".equals(result.getCode())) {
+                    if (result != null && result.getCode() != null && !"600".equals(result.getCode()) && !"100".equals(result.getCode()) && !"S3".equals(result.getCode())) {
                         ToastUtil.show(YunxinLivePlayActivity.this, result.getMsg());
                     }
                 }
@@ -1077,7 +1078,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
         }
 
         long currentTime = System.currentTimeMillis();
-        long playTime = 60 * 1000;
+        long playTime = isComplete ? 0 : 60 * 1000;
         if (curPlayTime != -1) {
             playTime = currentTime - curPlayTime;
         }
@@ -1368,6 +1369,9 @@ public class YunxinLivePlayActivity extends BaseActivity {
     private Observer<Integer> localPhoneObserver = new Observer<Integer>() {
         @Override
         public void onEvent(Integer eventType) {
+            if (player == null) {
+                return;
+            }
             if (eventType == 0) {
                 //可以开始或恢复播放
                 player.start();
@@ -1612,6 +1616,11 @@ public class YunxinLivePlayActivity extends BaseActivity {
      * 初始化云信播放器
      */
     private void initPlayer(String videoPath) {
+        if (player != null) {
+            player.registerPlayerObserver(playerObserver, false);
+            player.setupRenderView(null, VideoScaleMode.NONE);
+            player.stop();
+        }
         VideoOptions options = new VideoOptions();
         //使用硬件解码
         options.hardwareDecode = mHardware;
@@ -1683,6 +1692,8 @@ public class YunxinLivePlayActivity extends BaseActivity {
     }
     private void releasePlayer() {
         if (player == null) {
+            PhoneCallStateObserver.getInstance().observeLocalPhoneObserver(localPhoneObserver, false);
+            mHandler.removeCallbacksAndMessages(null);
             return;
         }
         Log.i(TAG, "releasePlayer");
@@ -1789,8 +1800,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
                         .shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.CAMERA);
                 if (shouldShowRequestPermissionRationale) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                            REQUEST_CODE_PERMISSION);
+                    ToastUtil.show(this, "拍照权限被拒绝，部分功能可能无法使用");
                 } else {
                     ToastUtil.show(this, "拍照权限被禁用，请在权限管理修改");
                 }
