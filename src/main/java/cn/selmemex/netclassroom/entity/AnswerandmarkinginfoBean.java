@@ -107,7 +107,7 @@ public class AnswerandmarkinginfoBean implements Serializable {
      * useranswerlist holds relative upload paths, as in the sample; useranswerimgurl may be an
      * empty string.
      */
-    public static class AnswerInfoBean {
+    public static class AnswerInfoBean implements Serializable {
         /**
          * useranswerimgurl :
          * useranswerlist : ["uploadfile/answer/2019-01-05-13-19-15/f56f0ebddb028ce0fab138dd2635d353.jpg"]
@@ -136,7 +136,7 @@ public class AnswerandmarkinginfoBean implements Serializable {
     /**
      * isright and score are strings, so a score such as "0" must be parsed before any arithmetic.
      */
-    public static class MarkinginfoBean {
+    public static class MarkinginfoBean implements Serializable {
         /**
          * isright : 0
          * markingimgurl :
