@@ -44,7 +44,7 @@ public class AppealMarkingdetailRet extends Result implements Serializable {
      * Complaint details: the student's answer and its marking, the complaint text, the attached
      * image paths and the marked subject.
      */
-    public static class StuuserexamcomplaininfoBean {
+    public static class StuuserexamcomplaininfoBean implements Serializable {
         /**
          * answerandmarkinginfo : {"answerInfo":{"useranswerimgurl":"","useranswerlist":["uploadfile/answer/2019-01-05-13-19-15/f56f0ebddb028ce0fab138dd2635d353.jpg"]},"isanswer":"1","ismarking":"1","markinginfo":{"isright":"0","markingimgurl":"","markinguserid":11150001,"score":"0"},"userexamdetailid":427,"userexamid":89,"userid":94830000}
          * complaincomm : 可使用test标志位进行登录进行登录
