@@ -164,7 +164,11 @@ public class Result implements Serializable {
             }catch (Exception e){
                 e.printStackTrace();
                 Logger.e(TAG,"showConflictDialog","---------color conflictBuilder error" + e.getMessage());
+                isShowConflictDialog = false;
+                conflictBuilder = null;
             }
+        } else {
+            isShowConflictDialog = false;
         }
     }
 
@@ -211,7 +215,11 @@ public class Result implements Serializable {
             }catch (Exception e){
                 e.printStackTrace();
                 Logger.e(TAG,"showPwdChangedDialog","---------color pwdChangedBuilder error" + e.getMessage());
+                isShowPwdChangedDialog = false;
+                pwdChangedBuilder = null;
             }
+        } else {
+            isShowPwdChangedDialog = false;
         }
     }
 
@@ -248,6 +256,8 @@ public class Result implements Serializable {
         }catch (Exception e){
             e.printStackTrace();
             Logger.e(TAG,"showUpdateDialog","---------color updateBuilder error" + e.getMessage());
+            isShowUpdateDialog = false;
+            updateBuilder = null;
         }
     }
 
