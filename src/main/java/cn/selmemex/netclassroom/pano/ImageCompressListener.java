@@ -23,6 +23,7 @@ class ImageCompressListener implements OnCompressListener {
     final PanoLivingActivity activity;
     final List pathList;
     final List imageList;
+    private boolean originalsUploadStarted;
 
     ImageCompressListener(final PanoLivingActivity activity, final List pathList, final List imageList) {
         this.activity = activity;
@@ -71,7 +72,7 @@ class ImageCompressListener implements OnCompressListener {
 
                 @Override
                 public void onFailed() {
-
+                    ToastUtil.show(activity.context, R.string.net_connect_error);
                 }
             });
         }
@@ -80,6 +81,10 @@ class ImageCompressListener implements OnCompressListener {
     @Override
     public void onError(Throwable e) {
         // 压缩失败时上传原图
+        if (originalsUploadStarted) {
+            return;
+        }
+        originalsUploadStarted = true;
         Logic.get().getOssInfo(activity.living_token, new Logic.StsTokenInfoResult() {
             @Override
             public void onResDataResult(StstokeninfoRet stsTokenInfo) {

@@ -1190,12 +1190,13 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                 List<String> paths = new ArrayList<>(mPicsList);
                 paths.remove("R.mipmap.living_upload");
                 final List<String> results = new ArrayList<>();
+                final ImageCompressListener compressListener = new ImageCompressListener(this, results, paths);
 
                 paths.forEach(path -> {
                     Luban.with(this)
                             .load(new File(path))
                             .ignoreBy(100) // 忽略不压缩图片的大小
-                            .setCompressListener(new ImageCompressListener(this, results, paths)).launch();
+                            .setCompressListener(compressListener).launch();
                 });
             } else {
                 AskLivEntity.DataDTO entity = askLivEntity_dataDTO;
