@@ -261,6 +261,12 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
             mLivePlayer.prepareAsync();
         } catch (IOException e){
             e.printStackTrace();
+            runOnUiThread(() -> mHandler.post(() -> {
+                progress_bar.setVisibility(View.GONE);
+                detail_player.setVisibility(View.GONE);
+                down_shade_rel.setVisibility(View.INVISIBLE);
+                cover_tv.setVisibility(View.VISIBLE);
+            }));
         }
 
     }
@@ -558,9 +564,9 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                         dismissEntity_dataDTP.setContent(jsonObject.getJSONObject("data").getString("content"));
                         dismissEntity.setData(dismissEntity_dataDTP);
                         dismissEntity.setTime(LivingUtils.getDateToTime(new Date()));
-                        dismissEntityList.add(dismissEntity);
-                        dismissAdapter.setType("1");
                         runOnUiThread(() -> {
+                            dismissEntityList.add(dismissEntity);
+                            dismissAdapter.setType("1");
                             dismissAdapter.notifyDataSetChanged();
                         });
                     }
@@ -608,6 +614,12 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
             @Override
             public void onPropertyChanged(RtcPropertyAction[] newProps) {
                 Log.d(TAG, "onPropertyChanged: ");
+                if (newProps.length > 1) {
+                    for (RtcPropertyAction newProp : newProps) {
+                        this.onPropertyChanged(new RtcPropertyAction[]{newProp});
+                    }
+                    return;
+                }
                 String propName = newProps[0].propName;
                 if(propName.equals("teacheraccount")){
                     JSONObject jsonObject = LivingUtils.bytes2JSONObject(newProps[0].propValue);
@@ -676,7 +688,10 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                         });
 
                     } else {
-                        if(mLivePlayer!=null) mLivePlayer.release();
+                        if(mLivePlayer!=null) {
+                            mLivePlayer.release();
+                            mLivePlayer = null;
+                        }
                         PanoLivingActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -722,6 +737,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                     if(switch_teacherenterclassroom.contains("0")){
                         if(mLivePlayer!=null){
                             mLivePlayer.release();
+                            mLivePlayer = null;
                         }
                         if(status.equals("rtc")){
                             hand_stu();
@@ -1667,6 +1683,10 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orientationEventListener.disable();
+        if (timer != null) {
+            timer.cancel();
+        }
         if(mLivePlayer != null) {
             mLivePlayer.release();
         }
@@ -2238,8 +2258,10 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
                             fl_tv.setText(String.format(getString(R.string.say_who), "我"));
                         }else {
                             List<RtcEntity> userList = rtcEntityList.stream().filter(x->x.getUserId()==levels.userId).collect(Collectors.toList());
-                            sayWho = userList.get(0).getUserId();
-                            fl_tv.setText(String.format(getString(R.string.say_who), userList.get(0).getName()));
+                            if (!userList.isEmpty()) {
+                                sayWho = userList.get(0).getUserId();
+                                fl_tv.setText(String.format(getString(R.string.say_who), userList.get(0).getName()));
+                            }
                         }
                     }
                 }else {
