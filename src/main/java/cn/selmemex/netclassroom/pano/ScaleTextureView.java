@@ -97,7 +97,7 @@ public class ScaleTextureView extends TextureView implements View.OnTouchListene
 
             case MotionEvent.ACTION_MOVE:
                 if (point_num == 1) {
-                    // The pivot shifts by the offset from the down point. Moving the finger right
+                    // The pivot shifts by the offset from the previous touch point. Moving the finger right
                     // gives a negative lessX, which moves the pivot left.
                     float lessX =(float)(downX - event.getX());
                     float lessY =(float)(downY - event.getY());
@@ -106,12 +106,15 @@ public class ScaleTextureView extends TextureView implements View.OnTouchListene
                     moveRawX = event.getRawX();
                     moveRawY = event.getRawY();
                     setSelfPivot(lessX, lessY);
+                    downX = moveX;
+                    downY = moveY;
 
                 } else if (point_num == 2) {
                     moveDist = spacing(event);
                     // Zoom changes by the change in finger spacing divided by the view width. At
                     // width 1000 and scale 1, spacing from 300 to 500 gives 1.2.
                     float scale =(float) (getScaleX() + (moveDist - oldDist) / getWidth());
+                    oldDist = moveDist;
                     // At or above SCALE_MAX the current scale is left unchanged.
                     if (scale > SCALE_MIN && scale < SCALE_MAX) {
                         setScale(scale);
@@ -122,7 +125,7 @@ public class ScaleTextureView extends TextureView implements View.OnTouchListene
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                // The spacing when the second finger lands is the baseline for later moves.
+                // The spacing when the second finger lands is the starting baseline; each move updates it.
                 oldDist = spacing(event);
                 point_num += 1;
                 break;
