@@ -48,6 +48,7 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.ViewHold
     @Override
     public void onBindViewHolder(final PictureAdapter.ViewHolder holder, final int position) {
 
+        holder.img.setVisibility(View.VISIBLE);
         //超过3项时隐藏上传按钮
         if (dataList.size() > 3) {
 
