@@ -180,6 +180,7 @@ public class RtcViewAdapter extends RecyclerView.Adapter<RtcViewAdapter.ViewHold
         } else {
             holder.tea_name_tv.setVisibility(View.VISIBLE);
             holder.rtcView.setBackgroundResource(R.drawable.rtc_background_no_close);
+            holder.rtc_tea_linear.setVisibility(View.VISIBLE);
 
         }
 
