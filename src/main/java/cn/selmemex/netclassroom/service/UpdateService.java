@@ -68,7 +68,7 @@ public class UpdateService extends Service {
                 default:
                     // MSG_STOP_SEVICE is not final, so it cannot be a case label and is compared
                     // here instead.
-                    if (msg.what == MSG_STOP_SEVICE)
+                    if (msg.what == MSG_STOP_SEVICE && msg.obj == downloadThread)
                         stopSelf();
                     break;
             }
@@ -111,6 +111,9 @@ public class UpdateService extends Service {
         String url=intent == null ? null : intent.getStringExtra("url");
         // Each start command begins another thread. A START_STICKY restart comes back with a null
         // intent, which ends in stopSelf.
+        if (downloadThread != null) {
+            downloadThread.stopDownload();
+        }
         downloadThread =new DownLoadThread(url);
         downloadThread.start();// 启动线程
         return START_STICKY;
@@ -133,7 +136,7 @@ public class UpdateService extends Service {
         @Override
         public void run() {
             if(url==null){ // 如果url为空，则停止该服务
-                handler.sendEmptyMessage(MSG_STOP_SEVICE);
+                handler.obtainMessage(MSG_STOP_SEVICE, this).sendToTarget();
                 return;
             }
             Logger.d(TAG, "DownLoadThread-run", "url=" + url);
@@ -148,8 +151,9 @@ public class UpdateService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Polls every 800 ms until stopDownload sets isStop, which happens only in
-                    // onDestroy. It also refreshes the static DownLoadInfo.
+                    // Polls every 800 ms until stopDownload sets isStop, which happens in
+                    // onDestroy or when a later start command replaces this thread. It also
+                    // refreshes the static DownLoadInfo.
                     while (!isStop) {
                         Message msg = Message.obtain(handler); // 使用handler复用
                         msg.what = MSG_UPDATE_PROGRESS;
@@ -190,7 +194,7 @@ public class UpdateService extends Service {
                     startActivity(intent);
                 }
             }
-            handler.sendEmptyMessage(MSG_STOP_SEVICE);
+            handler.obtainMessage(MSG_STOP_SEVICE, this).sendToTarget();
 
 
         }
