@@ -58,7 +58,8 @@ public class ClassCenterAdapter extends BaseRecyclerAdapter<ClassCenterAdapter.V
         // The count gets a 节 suffix, e.g. 12 shows "12节".
         holder.scheduleNumTv.setText(bean.getLivevideoplancount() + "节");
         // The date view is set only when a close date exists and the type is not "SCHAPPEND". It
-        // then shows the start date; otherwise it is left untouched.
+        // then shows the start date; otherwise it is cleared.
+        holder.scheduleEnddateTv.setText("");
         if (!TextUtils.isEmpty(bean.getClosedate())) {
             if (TextUtils.isEmpty(bean.getLivevideotype()) || !"SCHAPPEND".equals(bean.getLivevideotype())) {
                 holder.scheduleEnddateTv.setText(bean.getStartdate());
