@@ -183,9 +183,14 @@ public class CoverImgAdapter extends RecyclingPagerAdapter {
      * passes the TextView to the handler rather than touching it here.
      */
     public void updateTime(final TextView timeTv) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (mCurTime <= 0) {
+                    timer.cancel();
+                    return;
+                }
                 Message message = new Message();
                 message.what = 1;
                 message.obj = timeTv;
@@ -203,12 +208,11 @@ public class CoverImgAdapter extends RecyclingPagerAdapter {
             switch (msg.what) {
                 case 1:
                     // Starting from 3, the ticks show 2, then 1, and the third tick calls
-                    // onTimeEndListener. Every later tick calls it again because the count keeps
-                    // falling below 0.
+                    // onTimeEndListener. Only the tick that brings the count to exactly 0 calls it.
                     mCurTime--;
                     if (mCurTime > 0) {
                         ((TextView) msg.obj).setText(mCurTime + "");
-                    } else {
+                    } else if (mCurTime == 0) {
                         if (mViewClickListener != null) {
                             mViewClickListener.onTimeEndListener();
                         }
