@@ -45,8 +45,8 @@ public class MarkSubjectAdapter extends BaseRecyclerAdapter<MarkSubjectAdapter.V
     @Override
     public void onBindViewHolder(MarkSubjectAdapter.ViewHolder holder, final int position, boolean isItem) {
         SubjectiveQuestionListBean bean = mList.get(position);
-        // A null bean or a null student entry leaves the row's text and icon as they were before
-        // this bind.
+        // A null bean leaves the row's text and icon as they were before this bind; a null student
+        // entry clears the icon and its background.
         if(bean!=null){
             // Appending an empty string turns the sequence number into text.
             holder.questSeqTv.setText(bean.getSeq()+"");
@@ -67,6 +67,9 @@ public class MarkSubjectAdapter extends BaseRecyclerAdapter<MarkSubjectAdapter.V
                     holder.scoreValueIv.setBackgroundResource(R.drawable.score_wrong_bg_shape);
                     holder.scoreValueIv.setImageResource(R.mipmap.score_wrong);
                 }
+            }else{
+                holder.scoreValueIv.setBackgroundResource(0);
+                holder.scoreValueIv.setImageDrawable(null);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
