@@ -94,7 +94,7 @@ public class MyClassAdapter extends SectionedRecyclerViewAdapter<MyClassAdapter.
     @Override
     protected void onBindItemViewHolder(MyClassHolder holder, final int section, final int position) {
         LpinfolistBean bean = list.get(section).getLpinfolist().get(position);
-        holder.indexTv.setText(position+"");
+        holder.indexTv.setText((position+1)+"");
         // Finished classes use the gray video logo.
         if(isComplete){
             holder.videoLogoIv.setImageResource(R.mipmap.video_logo_gray);
