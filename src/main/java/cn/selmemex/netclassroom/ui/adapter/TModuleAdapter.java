@@ -75,8 +75,8 @@ public class TModuleAdapter extends BaseAdapter {
 
         final ModulelistBean bean = dataList.get(position);
         if (bean != null) {
-            // Both video codes share one icon. A code not listed here leaves the icon unset, so a
-            // recycled view keeps the previous module's image.
+            // Both video codes share one icon. A code not listed here clears the icon, so a
+            // recycled view does not keep the previous module's image.
             if ("LPM_TEACHER_USERASK".equals(bean.getModulecode()))
                 holder.logoIv.setImageResource(R.mipmap.module_teacher_userask);
             else if ("LPM_TEACHER_NOTICE".equals(bean.getModulecode()))
@@ -85,6 +85,8 @@ public class TModuleAdapter extends BaseAdapter {
                 holder.logoIv.setImageResource(R.mipmap.module_teacher_video);
             else if ("CODE_LPM_TEACHER_HOMEWORK".equals(bean.getModulecode()))
                 holder.logoIv.setImageResource(R.mipmap.module_teacher_homework);
+            else
+                holder.logoIv.setImageDrawable(null);
 
             holder.nameTv.setText(bean.getModulename());
         }
