@@ -52,8 +52,8 @@ public class WeekendClassAdapter extends BaseRecyclerAdapter<WeekendClassAdapter
         TrainsubjectListRet.TrainsubjectinfolistBean trainsubjectinfolistBean = mList.get(position);
         Glide.with(mContext).load(trainsubjectinfolistBean.getCoverimgurl()).into(holder.scheduleLogoIv);
         holder.scheduleNameTv.setText(trainsubjectinfolistBean.getName());
-        // The label is set on every bind. The value next to it is written only when the field is
-        // non-empty.
+        // The label is set on every bind. The value next to it is cleared when the field is
+        // empty.
         holder.scheduleNumInsTv.setText("开始日期：");
         if (!TextUtils.isEmpty(trainsubjectinfolistBean.getStartDate())) {
             // The server date is read as yyyy-MM-dd and shown as yyyy.MM.dd. The year, month and
@@ -61,12 +61,16 @@ public class WeekendClassAdapter extends BaseRecyclerAdapter<WeekendClassAdapter
             Date date = DateUtil.StrToDate(trainsubjectinfolistBean.getStartDate(), "yyyy-MM-dd");
             String format_yyyy_MM_dd = DateUtil.dateToString(date, new SimpleDateFormat("yyyy.MM.dd"));
             holder.scheduleNumTv.setText(format_yyyy_MM_dd);
+        } else {
+            holder.scheduleNumTv.setText("");
         }
         holder.scheduleEnddateInsTv.setText("最近更新：");
         if (!TextUtils.isEmpty(trainsubjectinfolistBean.getLastUpdateDate())) {
             Date date = DateUtil.StrToDate(trainsubjectinfolistBean.getLastUpdateDate(), "yyyy-MM-dd");
             String format_yyyy_MM_dd = DateUtil.dateToString(date, new SimpleDateFormat("yyyy.MM.dd"));
             holder.scheduleEnddateTv.setText(format_yyyy_MM_dd);
+        } else {
+            holder.scheduleEnddateTv.setText("");
         }
         // The listener captures the position from bind time. A later rebind replaces the listener,
         // so clicks report whatever position the row was last bound at.
