@@ -60,6 +60,7 @@ public class AskAnswerVoiceDialog extends Dialog {
     private static final String AUDIO_RECORDER_TEMP_FILE = "record_temp.raw";
     protected boolean isVoiceRecording = false;
     private AudioRecord audioRecord = null;
+    private Thread writerThread;
     private double decibels;
     private final static int MSG_VOICE_RECORD = 0;
     private int recBufSize = 0;
@@ -235,21 +236,30 @@ public class AskAnswerVoiceDialog extends Dialog {
         Logger.d(TAG, "startRecording", "");
         createAudioRecord();
         audioRecord.startRecording();
+        isSpeekEnd = false;
         new ThreadForSpeek().start();
         isVoiceRecording = true;
-        new Thread(new Runnable() {
+        writerThread = new Thread(new Runnable() {
             public void run() {
                 writeAudioDataToFile();
             }
-        }).start();
+        });
+        writerThread.start();
     }
 
     private void stopRecording() {
         Logger.d(TAG, "stopRecording", "");
-        // Clearing the flag ends the writer loop. The recorder is then released and nulled, so the
-        // next start builds a fresh one.
+        // Clearing the flag ends the writer loop, which is awaited. The recorder is then released
+        // and nulled, so the next start builds a fresh one.
         if (audioRecord != null) {
             isVoiceRecording = false;
+            if (writerThread != null) {
+                try {
+                    writerThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
@@ -265,7 +275,12 @@ public class AskAnswerVoiceDialog extends Dialog {
         long totalAudioLen = new File(getTempFilename()).length();
         // The raw data is wrapped into the WAV file first and only then is the temp file deleted.
         // Reversing the order would lose the recording.
-        copyWaveFile(getTempFilename(), audioFileName);
+        // A failed copy leaves no usable file, so the dialog goes back to recording.
+        if (!copyWaveFile(getTempFilename(), audioFileName)) {
+            deleteTempFile();
+            setSpeekView();
+            return;
+        }
         deleteTempFile();
         // From here on the touch listener no longer records, and a tap plays the file.
         isSpeekComplete = true;
@@ -278,9 +293,9 @@ public class AskAnswerVoiceDialog extends Dialog {
      * @param inFilename  原始raw文件
      * @param outFilename 生成的wav文件
      */
-    private void copyWaveFile(String inFilename, String outFilename) {
-        FileInputStream in;
-        FileOutputStream out;
+    private boolean copyWaveFile(String inFilename, String outFilename) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
         long totalAudioLen;
         long totalDataLen;
         long longSampleRate = sampleRate;
@@ -312,10 +327,24 @@ public class AskAnswerVoiceDialog extends Dialog {
             }
             in.close();
             out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -349,14 +378,14 @@ public class AskAnswerVoiceDialog extends Dialog {
                 read = audioRecord.read(data, 0, recBufSize);
                 // This call also paces the loop, blocking about 30 ms per buffer.
                 getVoiceValue(read, data);
-                // A read that returns ERROR_INVALID_OPERATION writes nothing.
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                // A read that returns an error code or no data writes nothing.
+                if (read > 0) {
                     try {
                         short[] shortData = BufferUtils.byteToShortArray(data, 0, data.length, true);
                         SIPCodecPCMU codecPCMU = new SIPCodecPCMU();
                         Log.i(TAG, "pcm to ulaw:" + data.length + ":" + shortData.length + ":" + encoded.length);
                         codecPCMU.pcmToCodec(shortData, encoded);
-                        os.write(encoded);
+                        os.write(encoded, 0, read / 2);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -447,7 +476,6 @@ public class AskAnswerVoiceDialog extends Dialog {
             super(new Runnable() {
                 @Override
                 public void run() {
-                    isSpeekEnd = false;
                     Message localMessage = null;
                     for (int i = 60; i > -1; i--) {
                         Logger.d(TAG, "ThreadForSpeek", "isSpeekEnd=" + isSpeekEnd + ",i=" + i);
@@ -507,7 +535,7 @@ public class AskAnswerVoiceDialog extends Dialog {
                         if (!isSpeekEnd) {
                             voiceTitleTv.setText("按住说话" + "(" + k + "s" + ")");
                         }
-                    }else{
+                    }else if (isVoiceRecording) {
                         speekStop();
                     }
                     break;
