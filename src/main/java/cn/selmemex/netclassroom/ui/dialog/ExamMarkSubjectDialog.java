@@ -127,7 +127,9 @@ public class ExamMarkSubjectDialog extends Dialog {
 		mCloseIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				mWebView.stopLoading();
 				dismiss();
+				mWebView.destroy();
 				if (onExamMarkSubjectDialogListener != null) {
 					onExamMarkSubjectDialogListener.onDismiss();
 				}
@@ -590,6 +592,11 @@ public class ExamMarkSubjectDialog extends Dialog {
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
+					if (setmethod == null
+							|| !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+							|| !isFromLoadedHost()) {
+						return;
+					}
 					mWebView.loadUrl("javascript:" + setmethod + "('"
 							+ App.token.getToken() + "')");
 				}
@@ -605,7 +612,13 @@ public class ExamMarkSubjectDialog extends Dialog {
 				@Override
 				public void run() {
 					try {
+						if (!isFromLoadedHost()) {
+							return;
+						}
 						Class clazz = Class.forName(activityName);
+						if (!Activity.class.isAssignableFrom(clazz)) {
+							return;
+						}
 						context.startActivity(new Intent(context, clazz));
 					} catch (ClassNotFoundException e) {
 						Log.d(TAG, "startOtherActivity->class not found" + activityName);
@@ -650,6 +663,15 @@ public class ExamMarkSubjectDialog extends Dialog {
             });
 
         }
+	}
+
+	private boolean isFromLoadedHost() {
+		String current = mWebView.getUrl();
+		if (current == null || url == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equals(Uri.parse(current).getHost());
 	}
 
 	private float getDensity(Context context) {
