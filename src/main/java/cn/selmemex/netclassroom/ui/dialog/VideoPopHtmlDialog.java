@@ -500,7 +500,7 @@ public class VideoPopHtmlDialog extends Dialog {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity) context).finish();
+                    mHandler.sendEmptyMessage(MSG_nativeClosePopHtmlView);
                 }
             });
         }
