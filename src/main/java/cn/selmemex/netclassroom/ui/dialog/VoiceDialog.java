@@ -76,7 +76,9 @@ public class VoiceDialog extends Dialog {
     @BindView(R.id.ok)
     Button ok;
 
-    protected boolean isVoiceRecording = false;
+    protected volatile boolean isVoiceRecording = false;
+
+    private Thread writeThread;
 
     private AsyncTask<?, ?, ?> uploadVoiceTask;
 
@@ -259,15 +261,17 @@ public class VoiceDialog extends Dialog {
         createAudioRecord();
         audioRecord.startRecording();
         // 启动录音倒计时线程
+        isSpeekEnd = false;
         new ThreadForSpeek().start();
         isVoiceRecording = true;
         // 开启音频文件写入线程
-        new Thread(new Runnable() {
+        writeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeAudioDataToFile();
             }
-        }).start();
+        });
+        writeThread.start();
     }
 
     // 结束录音
@@ -275,9 +279,17 @@ public class VoiceDialog extends Dialog {
         Logger.d(TAG, "stopRecording", "");
         setPlayView();
         if (null != audioRecord) {
-            // The flag is cleared before stop and release so the writer loop ends after its
-            // current read.
+            // The flag is cleared and the writer thread joined before stop and release, so the
+            // writer finishes its last read and write first.
             isVoiceRecording = false;
+            if (writeThread != null) {
+                try {
+                    writeThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                writeThread = null;
+            }
             audioRecord.stop();
             audioRecord.release();
             audioRecord = null;
@@ -293,7 +305,12 @@ public class VoiceDialog extends Dialog {
         Logger.d(TAG, "stopRecording", "fileName=" + audioFileName);
         File waveFile = new File(getTempFilename());
         long fileLen = waveFile.length();
-        copyWaveFile(getTempFilename(), audioFileName);
+        // A failed copy leaves no usable file, so the dialog goes back to recording.
+        if (!copyWaveFile(getTempFilename(), audioFileName)) {
+            deleteTempFile();
+            setSpeekView();
+            return;
+        }
 
         deleteTempFile();
         // Set last, so play and send wait until the WAV has been written.
@@ -301,7 +318,7 @@ public class VoiceDialog extends Dialog {
     }
 
     // 写WAV音频文件
-    private void copyWaveFile(String inFilename, String outFilename) {
+    private boolean copyWaveFile(String inFilename, String outFilename) {
         // Prefixes the encoded samples with a WAV header and copies them unchanged. The size field
         // is the data length plus 36; for example, 8000 bytes of audio (one second) gives 8036.
         FileInputStream in = null;
@@ -330,11 +347,24 @@ public class VoiceDialog extends Dialog {
             }
             in.close();
             out.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
+        return false;
     }
 
     // 删除临时文件
@@ -370,7 +400,7 @@ public class VoiceDialog extends Dialog {
                 // Also waits up to 30 ms, pacing this loop.
                 getVoiceValue(read, data);
 
-                if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                if (read > 0) {
                     try {
 
                         short[] wholebuffer = BufferUtils.byteToShortArray(data, 0, recBufSize, true);
@@ -378,7 +408,7 @@ public class VoiceDialog extends Dialog {
                         SIPCodecPCMU mSIPCodecPCMU = new SIPCodecPCMU();
                         Log.i(TAG, "pcm to ulaw:" + recBufSize + ":" + wholebuffer.length + ":" + basebuffer.length);
                         mSIPCodecPCMU.pcmToCodec(wholebuffer, basebuffer);
-                        os.write(basebuffer);
+                        os.write(basebuffer, 0, read / 2);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -435,6 +465,9 @@ public class VoiceDialog extends Dialog {
         // Only one player exists at a time, so any previous one is stopped first.
         releaseMediaplayer();
         mediaPlayer = MediaPlayer.create(context, uri);
+        if (mediaPlayer == null) {
+            return;
+        }
 
         try {
             mediaPlayer.prepare();
@@ -531,7 +564,6 @@ public class VoiceDialog extends Dialog {
             super(new Runnable() {
                 @Override
                 public void run() {
-                    isSpeekEnd = false;
                     for (int i = 60; i > -1; i--) {
                         Logger.d(TAG, "ThreadForSpeek", "isSpeekEnd=" + isSpeekEnd + ",i=" + i);
                         if (isSpeekEnd) {
