@@ -103,6 +103,7 @@ public class ClassCenterFragmentLocal extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so subscriptions follow the view's
         // lifecycle. Registering again without unregistering would make EventBus throw.
         EventBus.getDefault().register(this);
+        isDestroyed = false;
         // Binding must come before initView and showLoadingView, which use the bound views.
         unbinder = ButterKnife.bind(this, view);
         initData();
@@ -289,7 +290,12 @@ public class ClassCenterFragmentLocal extends BaseFragment {
                 @Override
                 public void onFailed() {
                     if (isDestroyed) return;
-                    showUnFindView();
+                    // A failed later page keeps the loaded list and steps back so it is retried.
+                    if (curPage > 1) {
+                        curPage--;
+                    } else {
+                        showUnFindView();
+                    }
                     xrefreshview.stopRefresh();
                     xrefreshview.stopLoadMore(false);
                 }
@@ -308,6 +314,8 @@ public class ClassCenterFragmentLocal extends BaseFragment {
             List<LivevideoinfolistBean> datas = liveVideoListRetLocal.getLivevideoinfolist();
             if (datas != null && datas.size() > 0) {
                 mDatas.clear();
+                xrefreshview.stopRefresh();
+                xrefreshview.stopLoadMore(false);
 
                 loadBar.setVisibility(View.INVISIBLE);
                 xrefreshview.setVisibility(View.VISIBLE);
