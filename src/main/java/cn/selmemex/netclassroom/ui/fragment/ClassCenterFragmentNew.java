@@ -74,6 +74,7 @@ public class ClassCenterFragmentNew extends BaseFragment {
         tabCode = new String[]{"NULL"};
         tabTitle = new String[]{"我的课程"};
 
+        fragments.clear();
         fragments.add(ClassCenterFragmentLocal.newInstance());
 
         // The child fragment manager nests the page fragments under this fragment.
