@@ -76,6 +76,7 @@ public class MyClassFragmentLocal extends BaseFragment {
 
         // Page order must match tabTitle: index 0 gets newInstance(false), index 1 gets
         // newInstance(true).
+        fragments.clear();
         fragments.add(MyClassListFragment.newInstance(false));
         fragments.add(MyClassListFragment.newInstance(true));
         // The child fragment manager makes the pages belong to this fragment.
