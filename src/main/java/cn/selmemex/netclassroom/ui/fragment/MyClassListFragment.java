@@ -368,6 +368,7 @@ public class MyClassListFragment extends BaseFragment {
                 mDatas.addAll(datas);
                 sortByDate();
                 adapter.notifyDataSetChanged();
+                xrefreshview.stopRefresh();
             } else {
                 showUnFindView();
                 xrefreshview.stopRefresh();
