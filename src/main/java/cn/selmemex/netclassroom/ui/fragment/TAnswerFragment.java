@@ -209,6 +209,7 @@ public class TAnswerFragment extends BaseFragment {
                 Logger.d(TAG, "onRefresh", "isPullDown="+isPullDown);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (isDestroyed) return;
                         // Clears the "all loaded" flag so pull-up works again after a refresh that
                         // may change the total.
                         xrefreshview.setLoadComplete(false);
@@ -336,7 +337,11 @@ public class TAnswerFragment extends BaseFragment {
                 @Override
                 public void onFailed() {
                     if (isDestroyed) return;
-                    showUnFindView();
+                    if (curPage > 1) {
+                        curPage -= 1;
+                    } else {
+                        showUnFindView();
+                    }
                     xrefreshview.stopRefresh();
                     xrefreshview.stopLoadMore(false);
                 }
@@ -359,6 +364,7 @@ public class TAnswerFragment extends BaseFragment {
                 xrefreshview.setVisibility(View.VISIBLE);
                 mDatas.addAll(askList);
                 adapter.notifyDataSetChanged();
+                xrefreshview.stopRefresh();
             }else {
                 showUnFindView();
                 xrefreshview.stopRefresh();
