@@ -61,7 +61,8 @@ public class WebFragment extends BaseFragment {
      */
     @Subscribe
     public void disposeEvent(ReloadWebEvent reloadWebEvent) {
-        if (mWebView.getUrl().contains(reloadWebEvent.getUrl())) {
+        String currentUrl = mWebView.getUrl();
+        if (currentUrl != null && currentUrl.contains(reloadWebEvent.getUrl())) {
             mWebView.reload();
         }
     }
