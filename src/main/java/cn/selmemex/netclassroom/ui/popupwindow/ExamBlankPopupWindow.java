@@ -100,11 +100,10 @@ public class ExamBlankPopupWindow extends PopupWindow {
      * 设置菜单显示的位置
      */
     public void show() {
-        DisplayMetrics metric = context.getResources().getDisplayMetrics();
         // The context must be an Activity, or this cast throws ClassCastException.
-        View rootView = ((Activity) context).getLayoutInflater().inflate(R.layout.activity_teacher_exam_markmission, null);
+        View rootView = ((Activity) context).getWindow().getDecorView();
         // Gravity.RIGHT with x offset 0 pins the popup to the right edge.
-        showAtLocation(rootView, Gravity.RIGHT, 0, metric.widthPixels - getWidth());
+        showAtLocation(rootView, Gravity.RIGHT, 0, 0);
     }
 
     /**
