@@ -1,6 +1,7 @@
 package cn.selmemex.netclassroom.ui.popupwindow;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -216,10 +217,8 @@ public class ExamMarkSubjectPopupWindow extends PopupWindow {
     }
 
     public void show() {
-        DisplayMetrics metric = context.getResources().getDisplayMetrics();
-        showAtLocation(((Activity) context)
-                        .getLayoutInflater().inflate(R.layout.activity_teacher_exam_markmission, null),
-                Gravity.RIGHT, 0, metric.widthPixels - getWidth());
+        showAtLocation(((Activity) context).getWindow().getDecorView(),
+                Gravity.RIGHT, 0, 0);
     }
 
     /**
@@ -239,6 +238,12 @@ public class ExamMarkSubjectPopupWindow extends PopupWindow {
         context.startActivity(new Intent(context, LoginActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    private boolean isTrustedPage() {
+        String pageUrl = mWebView.getUrl();
+        return pageUrl != null && url != null
+                && TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost());
     }
 
     private float getDensity(Context context) {
@@ -522,6 +527,10 @@ public class ExamMarkSubjectPopupWindow extends PopupWindow {
 
                 @Override
                 public void run() {
+                    if (!isTrustedPage() || setmethod == null
+                            || !setmethod.matches("[A-Za-z_$][\\w$.]*")) {
+                        return;
+                    }
                     mWebView.loadUrl("javascript:" + setmethod + "('" + App.token.getToken() + "')");
 
                 }
@@ -536,11 +545,19 @@ public class ExamMarkSubjectPopupWindow extends PopupWindow {
                 @Override
                 public void run() {
                     try {
+                        if (!isTrustedPage()) {
+                            return;
+                        }
                         Class<?> c = Class.forName(activityName);
+                        if (!Activity.class.isAssignableFrom(c)) {
+                            return;
+                        }
                         context.startActivity(new Intent(context, c));
                     } catch (ClassNotFoundException e) {
                         Log.d(TAG, "startOtherActivity->class not found" + activityName);
                         e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        Log.d(TAG, "startOtherActivity->activity not found" + activityName);
                     }
                 }
             });
