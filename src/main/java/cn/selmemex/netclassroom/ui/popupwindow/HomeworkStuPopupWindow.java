@@ -96,8 +96,8 @@ public class HomeworkStuPopupWindow extends PopupWindow {
 
     public void show() {
         showAtLocation(((Activity) context)
-                        .getLayoutInflater()
-                        .inflate(R.layout.activity_teacher_homework_mark, null),
+                        .getWindow()
+                        .getDecorView(),
                 Gravity.BOTTOM, 0, 0);
     }
 }
