@@ -6,6 +6,8 @@ import android.util.Log;
 import cn.selmemex.netclassroom.utils.log.CLog;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -22,7 +24,7 @@ public class HttpUtilImpl extends HttpUtil
     private static final int BUFFER_SIZE = 1024;
 
     private Thread m_JsonThread = null;
-    private boolean m_isJsonThreadEnabled = true;
+    private volatile boolean m_isJsonThreadEnabled = true;
     /**
      * Keyed by URL. A second post to the same URL before it is processed replaces the earlier
      * callback, so only the last callback is called.
@@ -42,22 +44,25 @@ public class HttpUtilImpl extends HttpUtil
             public void run() {
                 while (m_isJsonThreadEnabled)
                 {
-                    // Every queued request is fetched while this lock is held, so post blocks
-                    // until the whole batch has finished.
+                    // The queued requests are taken out while this lock is held and fetched after
+                    // it is released, so post does not wait for the batch.
+                    HashMap<String, OnJsonResponse> pendingList;
                     synchronized (m_JsonRequestList)
                     {
-                        Iterator<String> iterator = m_JsonRequestList.keySet().iterator();
-                        while (iterator.hasNext()) {
-                            final String urlStr = iterator.next();
-                            final String jsonStr = getResponse(urlStr);
-                            final OnJsonResponse onJsonResponse = m_JsonRequestList.get(urlStr);
+                        pendingList = new HashMap<>(m_JsonRequestList);
+                        m_JsonRequestList.clear();
+                    }
+                    Iterator<String> iterator = pendingList.keySet().iterator();
+                    while (iterator.hasNext()) {
+                        final String urlStr = iterator.next();
+                        final String jsonStr = getResponse(urlStr);
+                        final OnJsonResponse onJsonResponse = pendingList.get(urlStr);
 
-                            onJsonRequestResult(onJsonResponse, urlStr, jsonStr);
+                        onJsonRequestResult(onJsonResponse, urlStr, jsonStr);
 
-                            // Removal must go through the iterator. Removing from the map directly
-                            // while iterating throws ConcurrentModificationException.
-                            iterator.remove();
-                        }
+                        // Removal must go through the iterator. Removing from the map directly
+                        // while iterating throws ConcurrentModificationException.
+                        iterator.remove();
                     }
 
                     try {
@@ -74,6 +79,11 @@ public class HttpUtilImpl extends HttpUtil
 
     @Override
     public void post(final String urlPath, final Map<String, String> body, final OnJsonResponse onJsonResponse) {
+        if (m_JsonThread == null)
+        {
+            CLog.w(TAG, "Stopped");
+            return;
+        }
         synchronized (m_JsonRequestList)
         {
             m_JsonRequestList.put(urlPath, onJsonResponse);
@@ -137,22 +147,36 @@ public class HttpUtilImpl extends HttpUtil
     private String getResponse(String httpUrl)
     {
         StringBuffer sb = new StringBuffer();
+        HttpURLConnection httpURLConnection = null;
+        BufferedInputStream bis = null;
         try {
             URL url = new URL(httpUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             //设置读取超时
             httpURLConnection.setReadTimeout(5000);
-            BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
-            byte[] bytes = new byte[BUFFER_SIZE];
+            bis = new BufferedInputStream(httpURLConnection.getInputStream());
+            InputStreamReader reader = new InputStreamReader(bis, "UTF-8");
+            char[] chars = new char[BUFFER_SIZE];
 
-            for (int readbytes=0; (readbytes=bis.read(bytes, 0,BUFFER_SIZE))!=-1;)
+            for (int readchars=0; (readchars=reader.read(chars, 0,BUFFER_SIZE))!=-1;)
             {
-                sb.append(new String(bytes, 0, readbytes, "UTF-8"));
+                sb.append(chars, 0, readchars);
 
                 Log.v(TAG,"sb.length:" + sb.length() + ",sb.capacity:" + sb.capacity());
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         Log.v(TAG, "Response received length:" + sb.toString().length());
         return sb.toString();
