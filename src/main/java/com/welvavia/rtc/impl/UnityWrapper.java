@@ -70,7 +70,7 @@ public class UnityWrapper {
         try {
             // Must precede every native call below (setAndroidInfo, initNative).
             System.loadLibrary("panortc");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             return -2;
         }
         PLogger.initLogger(mContext);
