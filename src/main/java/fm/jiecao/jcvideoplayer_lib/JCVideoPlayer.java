@@ -215,6 +215,10 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
     }
 
     protected void startPrepare() {
+        JCVideoPlayer previous = JCVideoPlayerManager.getCurrentJcvdOnFirtFloor();
+        if (previous != null && previous != this) {
+            previous.release();
+        }
         JCVideoPlayerManager.setFirstFloor(this);
         setUiWitStateAndScreen(CURRENT_STATE_PREPARING);
         JCMediaManager.instance().prepare(url, this);
