@@ -611,6 +611,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 mHandler.sendMessageDelayed(msg4, 1 * 60 * 1000);
                 break;
             case -99006:
+                userPause = false;
                 ischangestartpoint = "YES";
                 laststartpointms = curProgressTimeMs;
                 curPlayTime = System.currentTimeMillis();
@@ -1124,7 +1125,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
             playRecordId = "";
         }
         long currentTime = System.currentTimeMillis();
-        long playTime = 60 * 1000;
+        long playTime = isComplete ? 0 : 60 * 1000;
         if (curPlayTime != -1) {
             playTime = currentTime - curPlayTime;
         }
