@@ -345,7 +345,12 @@ public class WeekendClassFragment extends BaseFragment {
                     if (isDestroyed) {
                         return;
                     }
-                    showUnFindView();
+                    // A failed later page keeps the loaded list and steps back so it is retried.
+                    if (curPage > 1) {
+                        curPage--;
+                    } else {
+                        showUnFindView();
+                    }
 
                     xrefreshview.stopRefresh();
                     xrefreshview.stopLoadMore(false);
@@ -364,8 +369,8 @@ public class WeekendClassFragment extends BaseFragment {
         if (!spJson.equals("defaultValue")) {
             TrainsubjectListRet ret = mGson.fromJson(spJson, TrainsubjectListRet.class);
             List<TrainsubjectListRet.TrainsubjectinfolistBean> datas = ret.getTrainsubjectinfolist();
-            // The cache fills the list without stopping the refresh indicators, unlike the empty
-            // paths below.
+            // The cache fills the list and stops the refresh indicators, like the empty paths
+            // below.
             if (datas != null && datas.size() > 0) {
                 mDatas.clear();
 
@@ -374,6 +379,8 @@ public class WeekendClassFragment extends BaseFragment {
 
                 mDatas.addAll(datas);
                 adapter.notifyDataSetChanged();
+                xrefreshview.stopRefresh();
+                xrefreshview.stopLoadMore(false);
             } else {
                 showUnFindView();
 
