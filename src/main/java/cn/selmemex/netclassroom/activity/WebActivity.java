@@ -1499,6 +1499,11 @@ public class WebActivity extends BaseActivity{
 			mWebView.post(new Runnable(){
 				@Override
 				public void run() {
+					String pageHost = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+					if (setmethod == null || !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+							|| pageHost == null || !pageHost.equals(Uri.parse(getIntent().getStringExtra("webview_url")).getHost())) {
+						return;
+					}
 					mWebView.loadUrl("javascript:"+setmethod+"('"+App.token.getToken()+"')");
 				}
 			});

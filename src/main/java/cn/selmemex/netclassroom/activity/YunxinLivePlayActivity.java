@@ -2210,6 +2210,11 @@ public class YunxinLivePlayActivity extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    String pageHost = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+                    if (setmethod == null || !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+                            || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+                        return;
+                    }
                     mWebView.loadUrl("javascript:" + setmethod + "('" + App.token.getToken() + "')");
                 }
             });

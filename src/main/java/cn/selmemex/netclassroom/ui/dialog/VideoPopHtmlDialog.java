@@ -460,6 +460,11 @@ public class VideoPopHtmlDialog extends Dialog {
             Logger.d(TAG, "nativeCurrentToken", "setmethod=" + setmethod);
             mWebView.post(new Runnable() {
                 public void run() {
+                    String pageHost = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
+                    if (setmethod == null || !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+                            || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+                        return;
+                    }
                     mWebView.loadUrl("javascript:" + setmethod + "('" + App.token.getToken() + "')");
                 }
             });
