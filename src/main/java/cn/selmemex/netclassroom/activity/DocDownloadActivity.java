@@ -250,14 +250,14 @@ public class DocDownloadActivity extends BaseActivity implements TbsReaderView.R
         if (!mBsReaderTemp.exists()) {
             mBsReaderTemp.mkdir();
         }
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", docFile.getPath());
-        localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", docFile.getPath());
+        bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
         if (TbsReaderView.isSupportExt(this, fileExtension)) {
             // If preOpen fails, no file is opened and the screen stays as it is.
             boolean bool = previewTrv.preOpen(fileExtension, false);
             if (bool) {
-                previewTrv.openFile(localBundle);
+                previewTrv.openFile(bundle);
             }
         } else {
             if(isPersonalCenter){

@@ -476,21 +476,21 @@ public class AskAnswerVoiceDialog extends Dialog {
             super(new Runnable() {
                 @Override
                 public void run() {
-                    Message localMessage = null;
+                    Message message = null;
                     for (int i = 60; i > -1; i--) {
                         Logger.d(TAG, "ThreadForSpeek", "isSpeekEnd=" + isSpeekEnd + ",i=" + i);
                         if (isSpeekEnd) {
                             break;
                         }
-                        localMessage = Message.obtain();
-                        localMessage.what = MSG_VOICE_RECORD;
+                        message = Message.obtain();
+                        message.what = MSG_VOICE_RECORD;
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        localMessage.arg1 = i;
-                        handler.sendMessage(localMessage);
+                        message.arg1 = i;
+                        handler.sendMessage(message);
                     }
                     isSpeekEnd = true;
                 }
@@ -525,11 +525,11 @@ public class AskAnswerVoiceDialog extends Dialog {
      * stop run there.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case MSG_VOICE_RECORD: {
-                    int k = paramAnonymousMessage.arg1;
+                    int k = msg.arg1;
                     // A k of 0 is the last tick: recording stops as if the finger had lifted.
                     if (k != 0) {
                         if (!isSpeekEnd) {
