@@ -69,6 +69,7 @@ import cn.selmemex.netclassroom.utils.file.FileUtil;
 import cn.selmemex.netclassroom.utils.log.Logger;
 
 import com.norvavan.avplayer.play.ReceiverGroupManager;
+import com.norvavan.avplayer.cover.ControllerCover;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
@@ -329,20 +330,20 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
             super.onAssistHandle(assist, eventCode, bundle);
             Logger.d(TAG, "onAssistHandle", "eventCode=" + eventCode + ", bundle=" + bundle);
             switch (eventCode) {
-                case -104:
+                case ControllerCover.EVENT_CODE_REQUEST_TOGGLE_SCREEN:
                     setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
-                case -100:
+                case ControllerCover.EVENT_CODE_REQUEST_BACK:
                     if (isLandscape) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
                         finish();
                     }
                     break;
-                case -66001:
+                case OnVideoViewEventHandler.EVENT_CODE_REQUEST_PAUSE:
                     userPause = true;
                     break;
-                case -1000:
+                case ControllerCover.EVENT_CODE_REQUEST_SPEED:
                     float speed = bundle.getFloat("float_data");
                     baseVideoView.setSpeed(speed);
                     break;
@@ -580,7 +581,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         Logger.d(TAG, "onPlayerEvent", "eventCode=" + eventCode + ", bundle=" + bundle);
         switch (eventCode) {
-            case -99019:
+            case PLAYER_EVENT_ON_TIMER_UPDATE:
                 int currentPosition = bundle.getInt("int_arg1");
                 if (isSeekEnd) {
                     isSeekEnd = false;
@@ -588,7 +589,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 }
                 curProgressTimeMs = currentPosition;
                 break;
-            case -99016:
+            case PLAYER_EVENT_ON_PLAY_COMPLETE:
                 isAutoComplete = true;
                 isAutoCompleteForStart = true;
                 isRecordCompleteWeedend = true;
@@ -598,7 +599,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 msg3.obj = true;
                 mHandler.sendMessage(msg3);
                 break;
-            case -99023:
+            case PLAYER_EVENT_ON_SEEK_COMPLETE:
                 ischangestartpoint = "YES";
                 isSeekEnd = true;
                 curPlayTime = System.currentTimeMillis();
@@ -610,7 +611,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 // 60秒回调一次，播放记录回调
                 mHandler.sendMessageDelayed(msg4, 1 * 60 * 1000);
                 break;
-            case -99006:
+            case PLAYER_EVENT_ON_RESUME:
                 userPause = false;
                 ischangestartpoint = "YES";
                 laststartpointms = curProgressTimeMs;
@@ -623,7 +624,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 // 60秒回调一次，播放记录回调
                 mHandler.sendMessageDelayed(msg6, 1 * 60 * 1000);
                 break;
-            case -99022:
+            case PLAYER_EVENT_ON_START:
                 ischangestartpoint = "YES";
                 if (isAutoCompleteForStart) {
                     isAutoCompleteForStart = false;
@@ -641,7 +642,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 // 60秒回调一次，播放记录回调
                 mHandler.sendMessageDelayed(msg1, 1 * 60 * 1000);
                 break;
-            case -99005:
+            case PLAYER_EVENT_ON_PAUSE:
                 // 先停止之前的回调
                 isRecordCompleteWeedend = true;
                 mHandler.removeMessages(MSG_PLAY_RECORD_WEEKEND);
@@ -650,7 +651,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
                 msg2.obj = true;
                 mHandler.sendMessage(msg2);
                 break;
-            case -99013:
+            case PLAYER_EVENT_ON_STOP:
                 isRecordCompleteWeedend = true;
                 mHandler.removeMessages(MSG_PLAY_RECORD_WEEKEND);
                 Message msg5 = new Message();

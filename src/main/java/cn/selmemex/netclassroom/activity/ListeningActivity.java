@@ -24,6 +24,8 @@ import cn.selmemex.netclassroom.utils.ToastUtil;
 import cn.selmemex.netclassroom.utils.log.Logger;
 
 import com.norvavan.avplayer.play.ReceiverGroupManager;
+import com.norvavan.avplayer.cover.ControllerCover;
+import com.norvavan.avplayer.cover.ControllerCoverAudio;
 import com.kk.taurus.playerbase.assist.OnVideoViewEventHandler;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.OnPlayerEventListener;
@@ -234,7 +236,7 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
           super.onAssistHandle(assist, eventCode, bundle);
           Logger.d(TAG, "onAssistHandle", "eventCode=" + eventCode + ", bundle=" + bundle);
           switch (eventCode) {
-            case -1003:
+            case ControllerCoverAudio.EVENT_CODE_REQUEST_PLAY:
               // Starts at once if already started or not on mobile data; otherwise asks through
               // the dialog first.
               if (hasStart || !NetUtil.isMOBILEConnected(ListeningActivity.this)) {
@@ -243,7 +245,7 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
               }
               showWiFiDialog();
               return;
-            case -1002:
+            case ControllerCoverAudio.EVENT_CODE_SHADE:
               // The bundle's "bool_data" decides whether the shade is shown.
               boolean b = bundle.getBoolean("bool_data");
               if (b) {
@@ -252,7 +254,7 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
                 shadeBg.setVisibility(View.GONE);
               }
               return;
-            case -1001:
+            case ControllerCoverAudio.EVENT_CODE_REQUESR_SELECT_AUDIO:
               {
                 // The new index comes from "int_data". hasStart must be cleared before initPlay,
                 // or initPlay would keep the old item.
@@ -267,7 +269,7 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
                 resetView();
                 return;
               }
-            case -100:
+            case ControllerCover.EVENT_CODE_REQUEST_BACK:
               // Back leaves landscape first; only from portrait does it close the activity.
               if (isLandscape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -275,20 +277,20 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
                 finish();
               }
               return;
-            case -104:
+            case ControllerCover.EVENT_CODE_REQUEST_TOGGLE_SCREEN:
               // Toggles orientation; onConfigurationChanged then updates isLandscape.
               setRequestedOrientation(isLandscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
               return;
             case -111:
               baseVideoView.stop();
               return;
-            case -1000:
+            case ControllerCover.EVENT_CODE_REQUEST_SPEED:
               {
                 float f = bundle.getFloat("float_data");
                 baseVideoView.setSpeed(f);
                 return;
               }
-            case -66001:
+            case OnVideoViewEventHandler.EVENT_CODE_REQUEST_PAUSE:
               // Stops onResume from resuming playback on its own.
               userPause = true;
               return;
@@ -308,7 +310,7 @@ public class ListeningActivity extends BaseActivity implements OnPlayerEventList
   @Override
   public void onPlayerEvent(int eventCode, Bundle bundle) {
     Logger.d(TAG, "onPlayerEvent", "eventCode=" + eventCode + ", bundle=" + bundle);
-    if (eventCode == OnPlayerEventListener.PLAYER_EVENT_ON_RESUME) {
+    if (eventCode == PLAYER_EVENT_ON_RESUME) {
       // Playback was resumed, so a later onResume may resume it again.
       userPause = false;
     }

@@ -761,11 +761,11 @@ public class WebActivity extends BaseActivity{
         	builder.create().show();
         }
 				break;
-			case 273://选择图片回调
+			case PickPhotoUtil.REQUEST_PICK_PHOTO://选择图片回调
 			case 274://选择图片回调
 				pickPhotoResult(resultCode,data);
 				break;
-			case 272://拍照图片回调
+			case PickPhotoUtil.REQUEST_TAKE_PHOTO://拍照图片回调
 				takePhotoResult(resultCode);
 				break;
 			case 275://取消拍照选图

@@ -2286,11 +2286,11 @@ public class YunxinLivePlayActivity extends BaseActivity {
         Log.d(TAG, "onActivityResult->requestCode=" + requestCode + ", resultCode=" + resultCode
                 + ", SDKINT=" + Build.VERSION.SDK_INT);
         switch (requestCode) {
-            case 272:
+            case PickPhotoUtil.REQUEST_TAKE_PHOTO:
                 //拍照
                 takePhotoResult(resultCode);
                 break;
-            case 273:
+            case PickPhotoUtil.REQUEST_PICK_PHOTO:
                 //选择图片
                 pickPhotoResult(resultCode, data);
                 break;
