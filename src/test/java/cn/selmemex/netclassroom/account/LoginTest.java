@@ -42,7 +42,7 @@ public class LoginTest {
         return title + Screens.describe(home);
     }
 
-    /** J2: a student and a teacher land home with their own modules; the login is kept. */
+    /** A student and a teacher land home with their own modules; the login is kept. */
     @Test
     public void studentAndTeacherLandHomeWithTheirModules() throws Exception {
         String student = landHome("student1", "Abc12345");

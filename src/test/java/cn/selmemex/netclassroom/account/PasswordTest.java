@@ -49,7 +49,7 @@ public class PasswordTest {
         Jobs.type(screen, third, texts[2]);
     }
 
-    /** J3: the code sent for a username and two equal passwords reset it; the new one logs in. */
+    /** The code sent for a username and two equal passwords reset it; the new one logs in. */
     @Test
     public void passwordIsResetWithTheSentCode() throws Exception {
         FindPwdActivity find = sendCode("student2");
@@ -88,7 +88,7 @@ public class PasswordTest {
         return screen;
     }
 
-    /** J4: the server's password changes, the new one logs in and is kept for the next start. */
+    /** The server's password changes, the new one logs in and is kept for the next start. */
     @Test
     public void passwordIsChangedOnTheServer() throws Exception {
         ChangePwdActivity screen = change("student3", "Stu33333", "Stu33333", "New33333", "New33333");

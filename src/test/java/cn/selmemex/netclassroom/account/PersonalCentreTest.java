@@ -59,10 +59,10 @@ import cn.selmemex.netclassroom.utils.CustomUtil;
 import cn.selmemex.netclassroom.utils.SPUtils;
 import schoolserver.SchoolServer;
 
-/** The personal centre and the screens that it opens (J5 to J10). */
+/** The personal centre and the screens that it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
-    /** J5: the server's name, count and address; eye guard, wipe cache, log out. */
+    /** The server's name, count and address; eye guard, wipe cache, log out. */
     @Test
     public void personalCentreShowsTheServersDataAndItsSwitchesWork() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -90,7 +90,7 @@ public class PersonalCentreTest {
         assertEquals("", Jobs.text(login, R.id.pwd_et));
     }
 
-    /** J6: a picked image is cropped, uploaded and shown by the personal centre. */
+    /** A picked image is cropped, uploaded and shown by the personal centre. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedHeadImageIsUploadedAndShown() throws Exception {
@@ -128,7 +128,7 @@ public class PersonalCentreTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** J7: the server's address is shown, edited with the picker, saved and shown again. */
+    /** The server's address is shown, edited with the picker, saved and shown again. */
     @Test
     public void addressIsEditedWithThePickerAndSaved() throws Exception {
         Activity home = Jobs.home("student5", "Stu55555").get();
@@ -150,7 +150,7 @@ public class PersonalCentreTest {
         assertEquals("景山前街4号", Jobs.text(address, R.id.receiver_address_tv));
     }
 
-    /** J8: advice reaches the server; empty advice is refused before it is sent. */
+    /** Advice reaches the server; empty advice is refused before it is sent. */
     @Test
     public void adviceIsStoredByTheServer() throws Exception {
         JsonArray stored = StandInServer.start().data.getAsJsonArray("complaints");
@@ -170,7 +170,7 @@ public class PersonalCentreTest {
                 + last.get("content").getAsString() + " " + last.get("contactInformation").getAsString());
     }
 
-    /** J9: contact us opens and dials; share app hands the share page's link to the share panel. */
+    /** Contact us opens and dials; share app hands the share page's link to the share panel. */
     @Test
     public void contactUsAndShareApp() throws Exception {
         Activity home = Jobs.home("student1", "Abc12345").get();
@@ -185,7 +185,7 @@ public class PersonalCentreTest {
         assertTrue(new String(StandInServer.fetch(link), StandardCharsets.UTF_8).contains("<title>分享应用</title>"));
     }
 
-    /** J10: a newer version that the server lists is downloaded with progress and handed to the installer. */
+    /** A newer version that the server lists is downloaded with progress and handed to the installer. */
     @Test
     public void newerVersionIsDownloadedForTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

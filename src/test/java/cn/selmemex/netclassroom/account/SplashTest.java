@@ -64,7 +64,7 @@ public class SplashTest {
     }
 
     /**
-     * J1: Splash asks the centre for the base URL, shows the agreement on the first start, logs in by
+     * Splash asks the centre for the base URL, shows the agreement on the first start, logs in by
      * token (code "1") and goes home; the next start shows the covers that the server listed.
      */
     @Test

@@ -45,7 +45,7 @@ import cn.selmemex.netclassroom.utils.CustomUtil;
 import cn.selmemex.netclassroom.utils.DiskUtils;
 import schoolserver.SchoolServer;
 
-/** J30 document download and J31 download records, against the stand-in server. */
+/** Document download and download records, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocsTest {
     static final ComponentName VIEWER = new ComponentName("reader.app", "reader.app.Viewer");
@@ -114,7 +114,7 @@ public class DocsTest {
         return new File(DiskUtils.DOWNLOAD_PATH + "/" + user, name);
     }
 
-    /** J30: a lesson's download button: the document is recorded, downloaded with progress and opened. */
+    /** A lesson's download button: the document is recorded, downloaded with progress and opened. */
     @Test
     public void downloadsRecordsAndOpensTheDocument() throws Exception {
         StandInServer.login("student1", "Abc12345");
@@ -127,7 +127,7 @@ public class DocsTest {
         assertEquals(1, records("1001", 701));
     }
 
-    /** J31: my downloads lists the record; share it, open it without a second download, delete it with its file. */
+    /** My downloads lists the record; share it, open it without a second download, delete it with its file. */
     @Test
     public void listsSharesOpensAndDeletesRecords() throws Exception {
         StandInServer.login("student1", "Abc12345");

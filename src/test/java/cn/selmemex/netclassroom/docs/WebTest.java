@@ -59,7 +59,7 @@ import cn.selmemex.netclassroom.utils.ImageCacheUtils;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 import schoolserver.SchoolServer;
 
-/** J32 web pages and their JavaScript bridge, against the stand-in server. */
+/** Web pages and their JavaScript bridge, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     private SchoolServer server;
@@ -129,7 +129,7 @@ public class WebTest {
         return get(server.url + call.substring(call.indexOf("/uploadfile"), call.length() - 2));
     }
 
-    /** J32: a module page loads with the token; its bridge opens native screens and uploads a picked picture. */
+    /** A module page loads with the token; its bridge opens native screens and uploads a picked picture. */
     @Test
     public void modulePageOpensScreensAndUploadsAPicture() throws Exception {
         // as the personal centre opens a menu module

@@ -42,7 +42,7 @@ import cn.selmemex.netclassroom.ui.fragment.WeekendClassFragment;
 import cn.selmemex.netclassroom.ui.fragment.XiaobenDocFragment;
 import schoolserver.SchoolServer;
 
-/** J12 class centre, J13 my class, J14 weekend class, J15 Xiaoben docs. */
+/** Class centre, my class, weekend class, Xiaoben docs. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassTest {
     private static int count(RecyclerView list) {
@@ -70,7 +70,7 @@ public class ClassTest {
         return intent;
     }
 
-    /** J12: the live video courses in pages of 20, more at the end, page 1 again on a pull. */
+    /** The live video courses in pages of 20, more at the end, page 1 again on a pull. */
     @Test
     public void classCentrePagesAndOpensACourse() throws Exception {
         HomeActivityLocal home = Home.start(HomeActivityLocal.class, "student1", "Abc12345");
@@ -95,7 +95,7 @@ public class ClassTest {
         assertTrue(new String(StandInServer.fetch(detail), StandardCharsets.UTF_8).contains("<title>课程详情</title>"));
     }
 
-    /** J13: the lessons to come grouped by day; the Pano class opens with the token the server gave. */
+    /** The lessons to come grouped by day; the Pano class opens with the token the server gave. */
     @Test
     public void scheduleGroupsByDayAndOpensThePanoClass() throws Exception {
         HomeActivityLocal home = Home.start(HomeActivityLocal.class, "student1", "Abc12345");
@@ -148,7 +148,7 @@ public class ClassTest {
     }
 
     /**
-     * J16: the module page of a teacher's lesson, as the schedule opens it: the modules of its plan
+     * The module page of a teacher's lesson, as the schedule opens it: the modules of its plan
      * info (served by Video), and the video module opens the lesson full screen.
      */
     @Test
@@ -165,7 +165,7 @@ public class ClassTest {
                 + " " + video.getBooleanExtra("need_full_screen", false));
     }
 
-    /** J14: the weekend subjects; a tap counts a click on the server and opens the subject. */
+    /** The weekend subjects; a tap counts a click on the server and opens the subject. */
     @Test
     public void weekendSubjectCountsTheClickAndOpens() throws Exception {
         SchoolServer server = StandInServer.start();
@@ -184,7 +184,7 @@ public class ClassTest {
         Home.await(() -> subject.getAsJsonObject().get("clicktimes").getAsInt() == before + 1);
     }
 
-    /** J15: a mission whose documents are checked offers them for download. */
+    /** A mission whose documents are checked offers them for download. */
     @Test
     public void xiaobenDocOpensTheMissionsDocuments() throws Exception {
         StandInServer.start();

@@ -18,7 +18,7 @@ import cn.selmemex.netclassroom.activity.HomeActivityLocal;
 import cn.selmemex.netclassroom.ui.fragment.MyClassFragmentLocal;
 import cn.selmemex.netclassroom.ui.fragment.PersonalCenterFragment;
 
-/** J11 the home and its tabs from the user's modules; J17 the older home. */
+/** The home and its tabs from the user's modules; the older home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static String tab(TabLayout tabs, int i) {
@@ -26,7 +26,7 @@ public class HomeTest {
         return custom == null ? tabs.getTabAt(i).getText().toString() : Home.text(custom, R.id.home_tab_tv);
     }
 
-    /** J11: a student's modules give three tabs, opening on the class centre; a tap switches. */
+    /** A student's modules give three tabs, opening on the class centre; a tap switches. */
     @Test
     public void studentHomeShowsTheTabsOfItsModules() throws Exception {
         HomeActivityLocal home = Home.start(HomeActivityLocal.class, "student1", "Abc12345");
@@ -59,7 +59,7 @@ public class HomeTest {
         assertEquals("未结束课程 已结束课程", tab(tabs, 0) + " " + tab(tabs, 1));
     }
 
-    /** J17: the older home is built with its three web tabs; a tap on a tab switches. */
+    /** The older home is built with its three web tabs; a tap on a tab switches. */
     @Test
     public void olderHomeSwitchesItsTabs() throws Exception {
         HomeActivity home = Home.start(HomeActivity.class, "student1", "Abc12345");

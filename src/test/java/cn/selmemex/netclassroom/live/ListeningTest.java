@@ -31,7 +31,7 @@ import cn.selmemex.netclassroom.activity.BaseActivity;
 import cn.selmemex.netclassroom.activity.ListeningActivity;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 
-/** J23: a teacher listens to the recordings of a lesson (plan 104), as the class list opens it. */
+/** A teacher listens to the recordings of a lesson (plan 104), as the class list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
     /** What the class list does for a lesson's listening button; the intent it starts, or null. */

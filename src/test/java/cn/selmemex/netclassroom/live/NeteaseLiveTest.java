@@ -34,7 +34,7 @@ import cn.selmemex.netclassroom.receiver.PhoneCallStateObserver;
 import cn.selmemex.netclassroom.utils.CustomUtil;
 import schoolserver.SchoolServer;
 
-/** J21: the NetEase live lesson of plan 102. */
+/** The NetEase live lesson of plan 102. */
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseLiveTest {
     /** What the lesson's page does through the app's bridge (no script runs on this host). */

@@ -65,7 +65,7 @@ import cn.selmemex.netclassroom.pano.entity.RtcEntity;
 import cn.selmemex.netclassroom.pano.listener.PanoEngineCallbackRtm;
 import schoolserver.SchoolServer;
 
-/** J22: the interactive class of plan 103, with the teacher played by engines of the test's own. */
+/** The interactive class of plan 103, with the teacher played by engines of the test's own. */
 @RunWith(RobolectricTestRunner.class)
 public class PanoLivingTest {
     /** The teacher (2001) in the class's message channel, and later on its stage (the RTC channel). */

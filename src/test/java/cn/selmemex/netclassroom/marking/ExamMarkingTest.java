@@ -28,7 +28,7 @@ import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.ui.dialog.ExamRemarkDialog;
 import schoolserver.SchoolServer;
 
-/** J29: exam marking and appeals, opened from the teacher's web page. */
+/** Exam marking and appeals, opened from the teacher's web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExamMarkingTest {

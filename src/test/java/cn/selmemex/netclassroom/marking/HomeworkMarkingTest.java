@@ -28,7 +28,7 @@ import cn.selmemex.netclassroom.ui.dialog.HomeworkRemarkDialog;
 import cn.selmemex.netclassroom.ui.dialog.HomeworkRemarkForUpdateDialog;
 import schoolserver.SchoolServer;
 
-/** J28: homework marking, opened from the teacher's web page. */
+/** Homework marking, opened from the teacher's web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeworkMarkingTest {

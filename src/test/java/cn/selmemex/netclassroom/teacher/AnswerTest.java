@@ -29,7 +29,7 @@ import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
 
-/** J26: answering (TAddAnswerActivity, AskAnswerVoiceDialog) from the detail or the list. */
+/** Answering (TAddAnswerActivity, AskAnswerVoiceDialog) from the detail or the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
     @Before

@@ -23,7 +23,7 @@ import cn.selmemex.netclassroom.StandInServer;
 import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TNoticeActivity;
 
-/** J27: a lesson's notices (TNoticeActivity, TNoticeDetailActivity, TAddNoticeActivity). */
+/** A lesson's notices (TNoticeActivity, TNoticeDetailActivity, TAddNoticeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     @Before

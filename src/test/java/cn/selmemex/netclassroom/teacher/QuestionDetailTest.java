@@ -24,7 +24,7 @@ import cn.selmemex.netclassroom.Screens;
 import cn.selmemex.netclassroom.activity.TAnswerActivity;
 import cn.selmemex.netclassroom.entity.AskinfolistBean;
 
-/** J25: a question's detail (TAnswerDetailActivity) opened from the list. */
+/** A question's detail (TAnswerDetailActivity) opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailTest {
     @Before

@@ -27,7 +27,7 @@ import cn.selmemex.netclassroom.ui.adapter.TAskAdapter;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J24: the teacher's question list (TAnswerActivity, its three TAnswerFragment tabs, TAskAdapter). */
+/** The teacher's question list (TAnswerActivity, its three TAnswerFragment tabs, TAskAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListTest {
     @Before

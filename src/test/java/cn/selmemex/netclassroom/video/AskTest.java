@@ -42,7 +42,7 @@ public class AskTest {
         VideoActivity.askTime = -1;
     }
 
-    /** J20: a text question from the recorded lesson, through the ask page, is stored by the server. */
+    /** A text question from the recorded lesson, through the ask page, is stored by the server. */
     @Test
     public void textQuestionIsStored() throws Exception {
         Play.login("student1", "Abc12345", 300000);
@@ -66,7 +66,7 @@ public class AskTest {
                 .contains("顶点坐标怎么求？"));
     }
 
-    /** J20: a question recorded in the live lesson's voice dialog is uploaded as μ-law WAV and stored. */
+    /** A question recorded in the live lesson's voice dialog is uploaded as μ-law WAV and stored. */
     @Test
     public void voiceQuestionIsUploadedAsWav() throws Exception {
         SchoolServer s = Play.login("student1", "Abc12345", 1000);

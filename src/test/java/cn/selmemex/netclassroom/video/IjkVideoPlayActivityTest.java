@@ -40,7 +40,7 @@ public class IjkVideoPlayActivityTest {
         return null;
     }
 
-    /** J19: the live page hands its stream to the player, which plays and saves its record; notices on a tap. */
+    /** The live page hands its stream to the player, which plays and saves its record; notices on a tap. */
     @Test
     public void livePageStartsThePlayerWhoseRecordIsSaved() throws Exception {
         SchoolServer s = Play.login("student1", "Abc12345", 1000);

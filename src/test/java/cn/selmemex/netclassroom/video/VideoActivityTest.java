@@ -30,7 +30,7 @@ import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
-    /** J18: notices, the Wi-Fi question, playing, a hotpoint, the speed and the play record. */
+    /** Notices, the Wi-Fi question, playing, a hotpoint, the speed and the play record. */
     @Test
     public void recordedLessonPlaysFromItsPlanAndSavesWhereItWasLeft() throws Exception {
         SchoolServer s = Play.login("student1", "Abc12345", 300000);
