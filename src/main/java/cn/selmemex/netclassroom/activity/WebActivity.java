@@ -1499,9 +1499,7 @@ public class WebActivity extends BaseActivity{
 			mWebView.post(new Runnable(){
 				@Override
 				public void run() {
-					String pageHost = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-					if (setmethod == null || !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
-							|| pageHost == null || !pageHost.equals(Uri.parse(getIntent().getStringExtra("webview_url")).getHost())) {
+					if (!CustomUtil.mayGetToken(mWebView.getUrl(), getIntent().getStringExtra("webview_url"), setmethod)) {
 						return;
 					}
 					mWebView.loadUrl("javascript:"+setmethod+"('"+App.token.getToken()+"')");

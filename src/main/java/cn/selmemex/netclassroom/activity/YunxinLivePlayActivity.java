@@ -2210,9 +2210,7 @@ public class YunxinLivePlayActivity extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    String pageHost = Uri.parse(String.valueOf(mWebView.getUrl())).getHost();
-                    if (setmethod == null || !setmethod.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
-                            || pageHost == null || !pageHost.equals(Uri.parse(url).getHost())) {
+                    if (!CustomUtil.mayGetToken(mWebView.getUrl(), url, setmethod)) {
                         return;
                     }
                     mWebView.loadUrl("javascript:" + setmethod + "('" + App.token.getToken() + "')");

@@ -89,6 +89,16 @@ public class CustomUtil {
     }
 
     /**
+     * Whether a page may be handed the token: it is on the host of the page first loaded, and the
+     * function it names is a plain script name.
+     */
+    public static boolean mayGetToken(String pageUrl, String loadedUrl, String method) {
+        String pageHost = Uri.parse(String.valueOf(pageUrl)).getHost();
+        return method != null && method.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
+                && pageHost != null && pageHost.equals(Uri.parse(loadedUrl).getHost());
+    }
+
+    /**
      * 拼在 url 后面的 token 参数："?token=…"，url 已带参数时为 "&token=…"
      */
     public static String getTokenForUrl(String url) {
