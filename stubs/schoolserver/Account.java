@@ -181,7 +181,6 @@ class Account {
         String vcode = String.valueOf(100000 + random.nextInt(900000));
         vcodes.put(mobile, vcode);
         JsonObject o = SchoolServer.ok();
-        o.addProperty("vcode", vcode);
         o.addProperty("mobile", mobile);
         return o;
     }

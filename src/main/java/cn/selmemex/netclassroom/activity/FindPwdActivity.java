@@ -160,12 +160,12 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     /**
-     * 验证验证码是否正确
+     * 验证码已输入；是否正确由服务器在重置密码时校验
      *
      * @param checkCode 验证码
      */
     private boolean checkCode(String checkCode) {
-        return checkCode != null && retCheckNum != null && checkCode.equalsIgnoreCase(retCheckNum);
+        return checkCode != null;
     }
 
     /**

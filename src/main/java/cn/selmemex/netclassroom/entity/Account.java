@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class Account implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public String account;
-    private String password;
+    private transient String password;
     public String passwordencode;
 
     public Account(){}

@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import cn.selmemex.netclassroom.R;
@@ -60,14 +63,15 @@ public class PasswordTest {
         assertEquals("1", StandInServer.userLogin("student2", "New22222").getCode());
     }
 
-    /** A wrong code, unequal or weak new passwords are refused before a request; the password stays. */
+    /** A wrong code is refused by the server, unequal or weak new passwords before a request; the password stays. */
     @Test
     public void findPasswordRefusesAWrongCodeAndBadPasswords() throws Exception {
         FindPwdActivity find = sendCode("student1");
         String code = sentCode("13800000001");
         fill(find, R.id.vcode_et, R.id.new_pwd_et, R.id.confirm_pwd_et, code.equals("111111") ? "222222" : "111111", "New11111", "New11111");
         Jobs.click(find, R.id.confirm_btn);
-        assertEquals("验证码超时或错误,请尝试重新发送", Jobs.toast());
+        Jobs.until(() -> "验证码错误".equals(Jobs.toast()));
+        assertEquals("验证码错误", Jobs.toast());
         fill(find, R.id.vcode_et, R.id.new_pwd_et, R.id.confirm_pwd_et, code, "New11111", "New11112");
         Jobs.click(find, R.id.confirm_btn);
         assertEquals("两次输入的密码不同", Jobs.toast());
@@ -96,6 +100,8 @@ public class PasswordTest {
         assertEquals("密码修改成功", Jobs.toast());
         assertEquals("1", StandInServer.userLogin("student3", "New33333").getCode());
         assertEquals("New33333", ((Account) FileUtil.getObjFromFile(screen, "last_login_acount")).getPasswords());
+        assertFalse(new String(Files.readAllBytes(new File(screen.getFilesDir(), "last_login_acount").toPath()),
+                StandardCharsets.ISO_8859_1).contains("New33333"));
     }
 
     /** With no account kept on the phone, the old password typed is the one sent (here set again unchanged). */
