@@ -1568,6 +1568,9 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!CustomUtil.isLoadedHost(mWebView.getUrl(), url)) {
+                        return;
+                    }
                     try {
                         Class<?> cls = Class.forName(activityName);
                         Intent i = new Intent(context, cls);

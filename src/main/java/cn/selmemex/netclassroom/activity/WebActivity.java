@@ -1524,6 +1524,9 @@ public class WebActivity extends BaseActivity{
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!CustomUtil.isLoadedHost(mWebView.getUrl(), getIntent().getStringExtra("webview_url"))) {
+						return;
+					}
 					Class cls = null;
 					try {
 						cls = Class.forName(activityName);

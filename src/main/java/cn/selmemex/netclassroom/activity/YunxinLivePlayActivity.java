@@ -2223,6 +2223,9 @@ public class YunxinLivePlayActivity extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!CustomUtil.isLoadedHost(mWebView.getUrl(), url)) {
+                        return;
+                    }
                     try {
                         Class<?> c = Class.forName(activityName);
                         Intent intent = new Intent(context, c);

@@ -93,9 +93,15 @@ public class CustomUtil {
      * function it names is a plain script name.
      */
     public static boolean mayGetToken(String pageUrl, String loadedUrl, String method) {
+        return method != null && method.matches("[A-Za-z_$][A-Za-z0-9_$.]*") && isLoadedHost(pageUrl, loadedUrl);
+    }
+
+    /**
+     * Whether a page is on the host of the page first loaded, as a page must be to start the app's screens.
+     */
+    public static boolean isLoadedHost(String pageUrl, String loadedUrl) {
         String pageHost = Uri.parse(String.valueOf(pageUrl)).getHost();
-        return method != null && method.matches("[A-Za-z_$][A-Za-z0-9_$.]*")
-                && pageHost != null && pageHost.equals(Uri.parse(loadedUrl).getHost());
+        return pageHost != null && pageHost.equals(Uri.parse(loadedUrl).getHost());
     }
 
     /**

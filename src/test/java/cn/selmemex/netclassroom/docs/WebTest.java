@@ -211,6 +211,12 @@ public class WebTest {
         // the close button hidden by the page: closing goes home
         js(view, "nativeCloseCurrentWeb");
         assertTrue(shadowOf(web).getNextStartedActivity().getBooleanExtra("from_webview", false));
+        // a screen named by the loaded host's page opens, by a page of another host not
+        js(view, "startOtherActivity", WebUrlEditActivity.class.getName());
+        assertEquals(WebUrlEditActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        view.loadUrl("http://other.example/page.html");
+        js(view, "startOtherActivity", WebUrlEditActivity.class.getName());
+        assertEquals(null, shadowOf(web).getNextStartedActivity());
     }
 
     /** A picture taken for the page (compressed, uploaded), one saved from it (DownloadFile), and the refresh and reload asked by others. */

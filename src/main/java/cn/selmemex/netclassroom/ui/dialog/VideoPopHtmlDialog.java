@@ -472,6 +472,9 @@ public class VideoPopHtmlDialog extends Dialog {
         public void startOtherActivity(final String activityName) {
             mWebView.post(new Runnable() {
                 public void run() {
+                    if (!CustomUtil.isLoadedHost(mWebView.getUrl(), url)) {
+                        return;
+                    }
                     Class activityClass;
                     try {
                         activityClass = Class.forName(activityName);

@@ -546,6 +546,9 @@ public abstract class HomeBaseWebFragment extends BaseFragment {
         public void startOtherActivity(final String activityName) {
             mWebView.post(new Runnable() {
                 public void run() {
+                    if (!CustomUtil.isLoadedHost(mWebView.getUrl(), url)) {
+                        return;
+                    }
                     try {
                         Class gotoclasss;
                         gotoclasss = Class.forName(activityName);
