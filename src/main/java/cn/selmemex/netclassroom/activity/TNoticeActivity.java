@@ -192,8 +192,8 @@ public class TNoticeActivity extends BaseActivity {
     }
 
     private void getNotice() {
-        // When offline, the cached list is shown instead. The cache key is built from the user id
-        // only, not from videoId.
+        // When offline, the cached list of this course is shown instead; the cache key is built from
+        // the user id and videoId.
         if (!NetUtil.checkNet(context)) {
             getNoticeLocal();
             return;
@@ -254,7 +254,7 @@ public class TNoticeActivity extends BaseActivity {
     private void getNoticeLocal() {
         // "defaultValue" is the fallback when no cached entry exists, and it leads to the empty
         // view.
-        String data = (String) mSpUtils.get("NOTICELIST_SP_KEY" + App.user.getUserid(), "defaultValue");
+        String data = (String) mSpUtils.get("NOTICELIST_SP_KEY" + App.user.getUserid() + "_" + videoId, "defaultValue");
         if (!data.equals("defaultValue")) {
             GetNoticeListRet student = mGson.fromJson(data, GetNoticeListRet.class);
             List<NewestnoticeBean> datas = student.getNoticelist();

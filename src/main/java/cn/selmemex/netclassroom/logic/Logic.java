@@ -1187,7 +1187,7 @@ public class Logic {
                 Logger.d(TAG, "asklistT", "json="+json);
                 AsklistTRet asklistTRet = mGson.fromJson(json.trim(), AsklistTRet.class);
                 if(pageno == 1 && "1".equals(asklistTRet.getCode())) {
-                    mSpUtils.put(ASKLISTT_SP_KEY+App.user.getUserid(), json);
+                    mSpUtils.put(ASKLISTT_SP_KEY+App.user.getUserid()+"_"+livevideoplanid+"_"+fetchflag, json);
                 }
                 if(onAsklistTResult != null) {
                     onAsklistTResult.onResDataResult(asklistTRet);
@@ -1417,7 +1417,7 @@ public class Logic {
                 Logger.d(TAG, "noticelistT", "json="+json);
                 GetNoticeListRet getNoticeListRet = mGson.fromJson(json.trim(), GetNoticeListRet.class);
                 if("1".equals(getNoticeListRet.getCode())) {
-                    mSpUtils.put(NOTICELIST_SP_KEY+App.user.getUserid(), json);
+                    mSpUtils.put(NOTICELIST_SP_KEY+App.user.getUserid()+"_"+livevideoplanid, json);
                 }
                 if(onNoticelistTResult != null) {
                     onNoticelistTResult.onResDataResult(getNoticeListRet);

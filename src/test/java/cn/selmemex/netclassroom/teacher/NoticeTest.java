@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +45,18 @@ public class NoticeTest {
 
     static JsonArray pictures(String id) {
         return Teach.stored("notices", "noticeid", id).getAsJsonArray("picurllist");
+    }
+
+    /** Offline, a lesson's notice list shows the notices kept for that lesson, none of another's. */
+    @Test
+    public void offlineNoticesAreTheLessonsOwn() throws Exception {
+        Teach.shows(notices(), "本节课请准备草稿纸");
+        Teach.offline();
+        String other = Screens.describe(Teach.open(TNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TNoticeActivity.class).putExtra("course_id", "102")));
+        assertFalse(other, other.contains("本节课请准备草稿纸"));
+        Teach.shows(Teach.open(TNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TNoticeActivity.class).putExtra("course_id", "101")), "本节课请准备草稿纸");
     }
 
     @Test

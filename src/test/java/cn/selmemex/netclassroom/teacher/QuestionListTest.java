@@ -1,6 +1,8 @@
 package cn.selmemex.netclassroom.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -92,6 +94,23 @@ public class QuestionListTest {
         Teach.expect(() -> ((TAskAdapter) active.getAdapter()).getAdapterItemCount() == 3);
         active.scrollToPosition(2);
         Teach.shows(list, "老师好 | 回答 | 禁言 | 忽略");
+    }
+
+    /** Offline, each tab shows the questions kept for its lesson and tab, none of another's. */
+    @Test
+    public void offlineTabsShowTheirOwnQuestions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TAnswerActivity.class).putExtra("course_id", "101");
+        TAnswerActivity online = Teach.open(TAnswerActivity.class, intent);
+        Teach.shows(online, "第二步为什么要移项？");
+        tab(online, 1);
+        Teach.shows(online, "课件在哪里下载？");
+        Teach.offline();
+        TAnswerActivity list = Teach.open(TAnswerActivity.class, intent);
+        assertNotNull(Teach.find(rows(list, 0), "第二步为什么要移项？", new int[1]));
+        assertNull(Teach.find(rows(list, 1), "第二步为什么要移项？", new int[1]));
+        TAnswerActivity weekend = Teach.open(TAnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TAnswerActivity.class).putExtra("course_id", "2011").putExtra("is_weekend", true));
+        assertNull(Teach.find(rows(weekend, 0), "第二步为什么要移项？", new int[1]));
     }
 
     /** 20 questions a page: reaching the end of the list loads the next page. */

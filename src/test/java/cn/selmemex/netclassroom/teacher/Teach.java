@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -68,6 +69,11 @@ final class Teach {
             Screens.run(100);
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
+    }
+
+    /** No network from here on (the next test has it again). */
+    static void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     /** Starts a screen with the intent that the app builds, and lets it load. */

@@ -350,9 +350,9 @@ public class TAnswerFragment extends BaseFragment {
     }
 
     private void getAskListLocal() {
-        // The cache is keyed per user id. "defaultValue" is the marker for no cached entry, and
-        // this class only reads the entry.
-        String fromSpData = (String) mSpUtils.get("ASKLISTT_SP_KEY" + App.user.getUserid(), "defaultValue");
+        // The cache is keyed per user id, course and tab. "defaultValue" is the marker for no cached
+        // entry, and this class only reads the entry.
+        String fromSpData = (String) mSpUtils.get("ASKLISTT_SP_KEY" + App.user.getUserid() + "_" + videoId + "_" + answerType, "defaultValue");
         if (!fromSpData.equals("defaultValue")) {
             // The cache holds the same JSON shape as the network response, so it parses into
             // AsklistTRet.
