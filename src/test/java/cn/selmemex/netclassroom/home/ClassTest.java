@@ -165,12 +165,13 @@ public class ClassTest {
                 + " " + video.getBooleanExtra("need_full_screen", false));
     }
 
-    /** The weekend subjects; a tap counts a click on the server and opens the subject. */
+    /** The weekend subjects; a tap counts a click on the server and opens the subject; a view made again loads again. */
     @Test
     public void weekendSubjectCountsTheClickAndOpens() throws Exception {
         SchoolServer server = StandInServer.start();
         StandInServer.login("student1", "Abc12345");
-        RecyclerView list = Home.list(host(WeekendClassFragment.newInstance()));
+        WeekendClassFragment weekend = host(WeekendClassFragment.newInstance());
+        RecyclerView list = Home.list(weekend);
         Home.await(() -> count(list) == 3);
         JsonElement clicks = null;
         for (JsonElement e : server.data.getAsJsonArray("trainsubjects")) {
@@ -182,6 +183,10 @@ public class ClassTest {
                 .startsWith(server.url + "/web/trainsubject/detail.html?trainsubjectid=202&title=课程详情&token="));
         JsonElement subject = clicks;
         Home.await(() -> subject.getAsJsonObject().get("clicktimes").getAsInt() == before + 1);
+        weekend.getFragmentManager().beginTransaction().detach(weekend).commitNow();
+        weekend.getFragmentManager().beginTransaction().attach(weekend).commitNow();
+        RecyclerView again = Home.list(weekend);
+        Home.await(again::isShown);
     }
 
     /** A mission whose documents are checked offers them for download. */

@@ -73,7 +73,7 @@ public class WeekendClassFragment extends BaseFragment {
     private int mTotalCount = 0;
     /**
      * Set in onDestroyView so that network callbacks arriving after the views are unbound return
-     * early instead of touching null views.
+     * early instead of touching null views; cleared when a view is created again.
      */
     private boolean isDestroyed = false;
 
@@ -113,6 +113,7 @@ public class WeekendClassFragment extends BaseFragment {
 
         // Binding must come before initData and initView, which both touch the bound fields.
         unbinder = ButterKnife.bind(this, view);
+        isDestroyed = false;
 
         // initData creates the adapter that initView attaches, so it must run first.
         initData();
