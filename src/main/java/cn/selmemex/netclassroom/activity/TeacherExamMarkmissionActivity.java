@@ -479,7 +479,7 @@ public class TeacherExamMarkmissionActivity extends BaseActivity{
                 }else{
                     commitMarkinginfo(result.getOssfileurl(), rightorwrong, score);
                 }
-            } else {
+            } else if (result != null) {
                 ToastUtil.show(TeacherExamMarkmissionActivity.this, result.getMsg());
             }
         }

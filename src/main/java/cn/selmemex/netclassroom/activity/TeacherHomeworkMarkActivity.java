@@ -1654,7 +1654,7 @@ public class TeacherHomeworkMarkActivity extends BaseActivity {
                     }
                 }
                 commitMarkinginfo(imgUrls,picIdList);
-            } else {
+            } else if (data != null) {
                 // 失败提示
                 ToastUtil.show(TeacherHomeworkMarkActivity.this, data.getMsg());
             }

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.ui.dialog.ExamRemarkDialog;
 import schoolserver.SchoolServer;
 
@@ -59,6 +60,13 @@ public class ExamMarkingTest {
         assertTrue(Screens.describe(a).contains("第5题 简答题 | 重新批阅 | 张小明 | （2/3）"));
         Marking.stroke(Marking.picture(a));
         Marking.click(a, R.id.num7_btn);
+        // the marked picture's upload failing: the screen says so and stays, to be sent again
+        Server.URL_BASE_SERVER = "http://127.0.0.1:1";
+        Marking.click(a, R.id.score_commit_btn);
+        Marking.until(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Server.URL_BASE_SERVER = server.url;
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         Marking.click(a, R.id.score_commit_btn);
         Activity next = Screens.next();
         Marking.picture(next);
