@@ -241,6 +241,13 @@ public class HttpDownloader extends Downloader {
                     }
                     int numRead = bufIn.read(buffer, 0, BUFFER_SIZE);
                     if (numRead == -1) {
+                        // The stream has ended: with no Content-Length what was read is the whole
+                        // file, otherwise a short body fails and the .temp file is kept to resume.
+                        if (urlConn.getContentLength() < 0) {
+                            allRemainderFileSize = dlFileSize;
+                        } else if (dlFileSize != allRemainderFileSize) {
+                            throw new IOException("stream ended at " + dlFileSize + " of " + allRemainderFileSize);
+                        }
                         break;
                     }
                     dlFileIO.write(buffer, 0, numRead);
@@ -353,9 +360,20 @@ public class HttpDownloader extends Downloader {
 
     /**
      * The sidecar file and its handle are opened once and reused until
-     * removeLastDownloadedFileSize clears them.
+     * removeLastDownloadedFileSize clears them, or another download writes its own sidecar.
      */
-    private boolean writeLastDownloadedFileSize(String dir, String filename, long lastFileSize) {
+    private synchronized boolean writeLastDownloadedFileSize(String dir, String filename, long lastFileSize) {
+        if (mSizeFile != null && !mSizeFile.equals(new File(dir, filename + ".dl"))) {
+            try {
+                if (mSizeFileIO != null)
+                    mSizeFileIO.close();
+            } catch (IOException e) {
+                CLog.e(TAG, "IOException:" + e.toString() );
+                e.printStackTrace();
+            }
+            mSizeFile = null;
+            mSizeFileIO = null;
+        }
         if (mSizeFile == null) {
             if (FileUtil.isAbsoluteFileExist(dir, filename + ".dl")) {
                 mSizeFile = new File(dir, filename + ".dl");
@@ -388,7 +406,7 @@ public class HttpDownloader extends Downloader {
      * Both cached fields are cleared before the sidecar is deleted, so the next write opens a new
      * one.
      */
-    private boolean removeLastDownloadedFileSize(String dir, String filename) {
+    private synchronized boolean removeLastDownloadedFileSize(String dir, String filename) {
         mSizeFile = null;
         try {
             if (mSizeFileIO != null)
