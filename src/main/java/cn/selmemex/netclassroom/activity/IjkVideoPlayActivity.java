@@ -216,6 +216,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
     private String askUrl;
     private final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            if (isDestroyed()) return;
             switch (msg.what) {
                 case MSG_PLAY_RECORD_WEEKEND:
                     boolean isCompleteWeekend = (boolean) msg.obj;
@@ -442,6 +443,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
     protected void onDestroy() {
         super.onDestroy();
         baseVideoView.stopPlayback();
+        mHandler.removeCallbacksAndMessages(null);
 
         EventBus.getDefault().unregister(this);
     }
@@ -1283,6 +1285,7 @@ public class IjkVideoPlayActivity extends BaseActivity implements OnPlayerEventL
          * exitfull:退全屏操作
          * stop:关闭
          */
+        @JavascriptInterface
         public void nativeNeteasePlayerControl(final String type) {
             Logger.d(TAG, "nativeNeteasePlayerControl", "type=" + type);
             mWebView.post(new Runnable() {

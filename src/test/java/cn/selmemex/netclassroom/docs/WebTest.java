@@ -100,7 +100,7 @@ public class WebTest {
     }
 
     /** Calls a bridge method as the page's script calls it (no page runs JavaScript here). */
-    static void js(WebView view, String method, Object... args) throws Exception {
+    public static void js(WebView view, String method, Object... args) throws Exception {
         Object contact = shadowOf(view).getJavascriptInterface("contact");
         for (Method m : contact.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
