@@ -2507,7 +2507,7 @@ public class PanoLivingActivity extends BaseActivity implements RtcEngineCallbac
         if(TextUtils.isEmpty(playRecordId)) {
             validplaytime = 1;
         } else {
-            validplaytime = validplaytime + (int)((newTime - oldTime)/3600);
+            validplaytime = validplaytime + (int)(newTime - oldTime);
         }
         oldTime = newTime;
         Logic.get().savePlayRecord(

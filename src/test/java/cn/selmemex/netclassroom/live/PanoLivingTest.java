@@ -219,6 +219,7 @@ public class PanoLivingTest {
     @Test
     public void studentAsksWithAPictureGoesOnStageByInvitationAndLeaves() throws Exception {
         PanoLivingActivity a = open();
+        long opened = System.currentTimeMillis();
         assertTrue(Screens.describe(a), Screens.describe(a).contains("一次函数复习 | 初二数学 | 张小明"));
 
         // asks, with a photo taken by the camera
@@ -258,6 +259,16 @@ public class PanoLivingTest {
         Screens.run(300);
         assertEquals("STUDENTHANGUPTALK", teacher.last());
         assertTrue(a.isFinishing());
+
+        // the class's play record, saved on leaving, holds the time spent in it (ms)
+        long spent = System.currentTimeMillis() - opened;
+        JsonArray records = server.data.getAsJsonArray("videoplayrecords");
+        JsonObject record = records.get(records.size() - 1).getAsJsonObject();
+        for (int i = 0; i < 50 && record.get("validplaytime").getAsLong() < spent; i++) {
+            Screens.run(100);
+        }
+        assertEquals("103", record.get("livevideoplanid").getAsString());
+        assertTrue(record.toString(), record.get("validplaytime").getAsLong() >= spent);
     }
 
     /**
