@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.selmemex.netclassroom.R;
 import cn.selmemex.netclassroom.Screens;
+import cn.selmemex.netclassroom.docs.WebTest;
 import cn.selmemex.netclassroom.logic.Server;
 import cn.selmemex.netclassroom.ui.dialog.ExamRemarkDialog;
 import schoolserver.SchoolServer;
@@ -171,5 +172,9 @@ public class ExamMarkingTest {
         PopupWindow subject = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         WebView page = ReflectionHelpers.getField(subject, "mWebView");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url + "/files/subject621.html?token="));
+
+        WebTest.js(page, "closeCurrentWeb"); // the page closes itself: the popup goes, the marking stays
+        assertFalse(subject.isShowing());
+        assertFalse(a.isFinishing());
     }
 }

@@ -647,7 +647,7 @@ public class ExamMarkSubjectDialog extends Dialog {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((Activity)context).finish();
+                    mHandler.sendEmptyMessage(MSG_nativeClosePopHtmlView);
                 }
             });
         }

@@ -585,7 +585,7 @@ public class ExamMarkSubjectPopupWindow extends PopupWindow {
 
                 @Override
                 public void run() {
-                    ((Activity) context).finish();
+                    mHandler.sendEmptyMessage(MSG_nativeClosePopHtmlView);
                 }
             });
         }
