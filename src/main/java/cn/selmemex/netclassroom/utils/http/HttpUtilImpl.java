@@ -8,8 +8,10 @@ import cn.selmemex.netclassroom.utils.log.CLog;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -30,6 +32,7 @@ public class HttpUtilImpl extends HttpUtil
      * callback, so only the last callback is called.
      */
     private HashMap<String, OnJsonResponse> m_JsonRequestList = new HashMap<>();
+    private HashMap<String, Map<String, String>> m_JsonBodyList = new HashMap<>();
 
     /**
      * This Handler binds to the constructing thread's Looper, so the instance must be built on a
@@ -47,15 +50,18 @@ public class HttpUtilImpl extends HttpUtil
                     // The queued requests are taken out while this lock is held and fetched after
                     // it is released, so post does not wait for the batch.
                     HashMap<String, OnJsonResponse> pendingList;
+                    HashMap<String, Map<String, String>> pendingBodies;
                     synchronized (m_JsonRequestList)
                     {
                         pendingList = new HashMap<>(m_JsonRequestList);
+                        pendingBodies = new HashMap<>(m_JsonBodyList);
                         m_JsonRequestList.clear();
+                        m_JsonBodyList.clear();
                     }
                     Iterator<String> iterator = pendingList.keySet().iterator();
                     while (iterator.hasNext()) {
                         final String urlStr = iterator.next();
-                        final String jsonStr = getResponse(urlStr);
+                        final String jsonStr = getResponse(urlStr, pendingBodies.get(urlStr));
                         final OnJsonResponse onJsonResponse = pendingList.get(urlStr);
 
                         onJsonRequestResult(onJsonResponse, urlStr, jsonStr);
@@ -87,6 +93,7 @@ public class HttpUtilImpl extends HttpUtil
         synchronized (m_JsonRequestList)
         {
             m_JsonRequestList.put(urlPath, onJsonResponse);
+            m_JsonBodyList.put(urlPath, body);
         }
 
         synchronized (m_JsonThread){
@@ -141,10 +148,10 @@ public class HttpUtilImpl extends HttpUtil
     }
 
     /**
-     * Any exception is swallowed and whatever was read so far is returned. A failed request
-     * therefore yields an empty or partial string, and the callback still receives HTTP_SUCCESS.
+     * Posts the body form-encoded. A failed request (no answer, a timeout or an error status)
+     * returns null, which the callback receives with HTTP_FAIL.
      */
-    private String getResponse(String httpUrl)
+    private String getResponse(String httpUrl, Map<String, String> body)
     {
         StringBuffer sb = new StringBuffer();
         HttpURLConnection httpURLConnection = null;
@@ -154,6 +161,17 @@ public class HttpUtilImpl extends HttpUtil
             httpURLConnection = (HttpURLConnection) url.openConnection();
             //设置读取超时
             httpURLConnection.setReadTimeout(5000);
+            httpURLConnection.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            if (body != null) {
+                for (Map.Entry<String, String> entry : body.entrySet()) {
+                    form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                }
+            }
+            OutputStream out = httpURLConnection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
             bis = new BufferedInputStream(httpURLConnection.getInputStream());
             InputStreamReader reader = new InputStreamReader(bis, "UTF-8");
             char[] chars = new char[BUFFER_SIZE];
@@ -166,6 +184,7 @@ public class HttpUtilImpl extends HttpUtil
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bis != null) {
                 try {
@@ -189,7 +208,7 @@ public class HttpUtilImpl extends HttpUtil
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                onJsonResponse.onJsonReceived(urlStr, HTTP_SUCCESS, jsonStr);
+                onJsonResponse.onJsonReceived(urlStr, jsonStr == null ? HTTP_FAIL : HTTP_SUCCESS, jsonStr);
             }
         });
     }
