@@ -191,6 +191,8 @@ public class HttpDownloader extends Downloader {
                 urlConn.setRequestProperty("Range", "bytes=" + lastDlFileSize + "-");
             } else lastDlFileSize = 0;
             urlConn.connect();
+            // A server that ignores the range sends the whole file, which is then written from the start.
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) lastDlFileSize = 0;
             // This is the total file size when resuming. For example, with 4096 bytes already
             // saved and a Content-Length of 6144 for the requested range, the total is 10240.
             allRemainderFileSize = lastDlFileSize + urlConn.getContentLength();
@@ -233,8 +235,8 @@ public class HttpDownloader extends Downloader {
                 // read until the download is paused or the stream ends
                 do {
                     // Reading stops as soon as the id is gone from the map or has been negated by
-                    // pauseDownload. The outer loop then sleeps and checks again, so a paused task
-                    // keeps its thread and its connection.
+                    // pauseDownload. The outer loop then ends a task whose id is gone, and sleeps and
+                    // checks again for a paused one, so a paused task keeps its thread and connection.
                     synchronized (m_IdMap) {
                         if (!m_IdMap.containsValue(id))
                             break;
@@ -257,6 +259,12 @@ public class HttpDownloader extends Downloader {
                     writeLastDownloadedFileSize(fileRequest.dir, saveAsFileName, dlFileSize);
                     onFileDownloadProgressChanged(fileRequest.onFileResponse, urlStr, dlFileSize, allRemainderFileSize);
                 } while (true);
+
+                // A new download of the url took over: this task ends and leaves the files to it.
+                synchronized (m_IdMap) {
+                    if (!m_IdMap.containsValue(id) && !m_IdMap.containsValue(-id))
+                        throw new IOException("superseded");
+                }
 
                 // The task is complete only when the bytes written equal the expected total.
                 // Otherwise it waits 500 ms and returns to the read loop. On completion the url
